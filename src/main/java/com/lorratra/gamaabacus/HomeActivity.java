@@ -1,0 +1,110 @@
+package com.lorratra.gamaabacus;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Toast;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.lorratra.gamaabacus.Adapters.FranchiseListAdapter;
+import com.lorratra.gamaabacus.Models.FranchiseListModel;
+import com.lorratra.gamaabacus.WebServices.URLs;
+import com.lorratra.gamaabacus.WebServices.VolleySingleton;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The admin's home: students, fees, exams, certificates and logout, over the list of franchises.
+ */
+public class HomeActivity extends AppCompatActivity {
+    FranchiseListAdapter franchiseListAdapter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_home);
+
+        open(R.id.bt_students, new Intent(this, FindStudentbyAd.class));
+        open(R.id.bt_fees, new Intent(this, FeeListActivity.class));
+        // The list screens read their filters from extras; "" asks for all of them.
+        open(R.id.bt_exams, new Intent(this, ExamListActivity.class).putExtra("franchise_id", "")
+                .putExtra("year", "").putExtra("month", "").putExtra("status_id", ""));
+        open(R.id.bt_certificates, new Intent(this, CertificateListActivity.class)
+                .putExtra("state_id", "").putExtra("franchise_id", ""));
+        findViewById(R.id.bt_logout).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                SharedPrefManager.getInstance(HomeActivity.this).logout();
+                finish();
+            }
+        });
+
+        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        franchiseListAdapter = new FranchiseListAdapter(this, false);
+        recyclerView.setAdapter(franchiseListAdapter);
+        getFranchiseList();
+    }
+
+    private void open(int buttonId, final Intent intent) {
+        findViewById(buttonId).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(intent);
+            }
+        });
+    }
+
+    private void getFranchiseList() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, URLs.URL_FRANCHISE_LIST,
+                new Response.Listener<String>() {
+                    @Override
+                    public void onResponse(String response) {
+                        try {
+                            JSONObject obj = new JSONObject(response);
+                            if (obj.getBoolean("status")) {
+                                JSONArray list = obj.getJSONArray("franchise_list");
+                                ArrayList<FranchiseListModel> franchises = new ArrayList<>();
+                                for (int i = 0; i < list.length(); i++) {
+                                    FranchiseListModel model = new FranchiseListModel();
+                                    model.setFranchise_id(list.getJSONObject(i).getString("id"));
+                                    model.setFranchise_name(list.getJSONObject(i).getString("franchise_name"));
+                                    franchises.add(model);
+                                }
+                                franchiseListAdapter.addItems(franchises);
+                            } else {
+                                Toast.makeText(HomeActivity.this, "No Data", Toast.LENGTH_SHORT).show();
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                },
+                new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        Toast.makeText(HomeActivity.this, "Connection Failed", Toast.LENGTH_SHORT).show();
+                    }
+                }) {
+            @Override
+            protected Map<String, String> getParams() throws AuthFailureError {
+                return new HashMap<>();
+            }
+        };
+
+        VolleySingleton.getInstance(this).addToRequestQueue(stringRequest);
+    }
+}
