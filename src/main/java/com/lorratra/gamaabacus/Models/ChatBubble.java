@@ -25,8 +25,4 @@ public class ChatBubble {
     public String getStatus() {
         return status;
     }
-
-    public void setStatus(String status) {
-        this.status = status;
-    }
 }

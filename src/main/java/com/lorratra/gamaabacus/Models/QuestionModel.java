@@ -9,10 +9,6 @@ public class QuestionModel {
     public String question_no, student_examId, answer;
     public ArrayList<String> questions;
 
-    public String getQuestion_no() {
-        return question_no;
-    }
-
     public void setQuestion_no(String question_no) {
         this.question_no = question_no;
     }

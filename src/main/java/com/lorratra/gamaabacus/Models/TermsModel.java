@@ -14,10 +14,6 @@ public class TermsModel {
         return term;
     }
 
-    public void setTerm(String term) {
-        this.term = term;
-    }
-
     public TermsModel(String term_id, String term) {
         this.term_id = term_id;
         this.term = term;
