@@ -79,7 +79,7 @@ public class TeachersTermActivity extends AppCompatActivity {
                             JSONObject jsonObject = new JSONObject(response);
                             if (jsonObject.getBoolean("status")) {
                                 JSONArray jsonArray = jsonObject.getJSONArray("exam_term");
-                                int num=1;
+                                int num=0;
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     num=num+1;
                                     JSONObject json = jsonArray.getJSONObject(i);

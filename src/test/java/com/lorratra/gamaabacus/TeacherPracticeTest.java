@@ -1,0 +1,173 @@
+package com.lorratra.gamaabacus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.speech.tts.TextToSpeech;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 6: the teacher's practice, from the home screen to the questions. */
+public class TeacherPracticeTest extends AppTest {
+
+    static View row(Activity screen, int list, int position) {
+        RecyclerView view = screen.findViewById(list);
+        waitFor(() -> view.getAdapter() != null && view.getAdapter().getItemCount() > position);
+        view.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(9000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1000, 9000);
+        return view.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static String text(Object view, int id) {
+        View parent = view instanceof Activity ? ((Activity) view).getWindow().getDecorView() : (View) view;
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    private static String pref(String key) {
+        return app().getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString(key, null);
+    }
+
+    private static int sum(List<String> numbers) {
+        int sum = 0;
+        for (String number : numbers) {
+            sum += Integer.parseInt(number);
+        }
+        return sum;
+    }
+
+    @Test
+    public void teacherOpensAnAdditionAndShowsItsAnswer() {
+        login("4", "Teacher", "teacher", "");
+        Robolectric.buildActivity(TeacherHomeActivity.class).setup().get().findViewById(R.id.bt_exams).performClick();
+        TeachersTermActivity terms = next(TeachersTermActivity.class);
+        View first = row(terms, R.id.recyclerview, 0);
+        assertEquals("1", text(first, R.id.no));
+        assertEquals("4", text(row(terms, R.id.recyclerview, 3), R.id.no));
+        first.performClick();
+        TeachersAbacus weeks = next(TeachersAbacus.class);
+        assertEquals("Term 1", pref("term_name"));
+        assertEquals(12, ((RecyclerView) weeks.findViewById(R.id.exam_term_recyclerview)).getAdapter().getItemCount());
+        row(weeks, R.id.exam_term_recyclerview, 0).performClick();
+        assertEquals("1", pref("week_id"));
+        TeachersDayActivity days = next(TeachersDayActivity.class);
+        assertEquals(7, ((RecyclerView) days.findViewById(R.id.exam_day_recyclerview)).getAdapter().getItemCount());
+        row(days, R.id.exam_day_recyclerview, 0).performClick();
+        assertEquals("1", pref("day_id"));
+        TeachersExamType types = next(TeachersExamType.class);
+        View addition = row(types, R.id.recyclerview, 0);
+        assertEquals("A1 -", text(addition, R.id.identifier));
+        assertEquals("( + )", text(addition, R.id.type));
+        assertEquals("1", text(addition, R.id.tv_digit));
+        assertEquals("3", text(addition, R.id.tv_no_row));
+        addition.performClick();
+
+        TeachersExamsActivity exam = next(TeachersExamsActivity.class);
+        waitFor(() -> text(exam, R.id.tv_question_no).equals("1"));
+        List<String> numbers = exam.questions.get(0).questions;
+        assertEquals(3, numbers.size());
+        assertEquals(numbers.get(2), text(row(exam, R.id.question_recyclerview, 2), R.id.tv_questions));
+        assertEquals(" that is", shadowOf(exam.t1).getLastSpokenText());
+        exam.findViewById(R.id.show_ans).performClick();
+        assertEquals(View.VISIBLE, exam.findViewById(R.id.cardans).getVisibility());
+        assertEquals(String.valueOf(sum(numbers)), text(exam, R.id.et_answer));
+    }
+
+    private static Intent exam(String id, String type) {
+        return new Intent(app(), "Addition Subtraction".contains(type) ? TeachersExamsActivity.class : TeachersMulDivExam.class)
+                .putExtra("id", id).putExtra("digit", "2").putExtra("row", "2").putExtra("time", "60")
+                .putExtra("question_count", "5").putExtra("operation_type", type);
+    }
+
+    @Test
+    public void eachTypeOpensItsScreen() {
+        login("4", "Teacher", "teacher", "");
+        app().getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putString("term_name", "Term 1")
+                .putString("week_id", "1").putString("day_id", "1").commit();
+        TeachersExamType types = Robolectric.buildActivity(TeachersExamType.class).setup().get();
+        String[] signs = {"( + )", "( - )", "( * )", "( / )"};
+        String[] names = {"Addition", "Subtraction", "Multiplication", "Division"};
+        for (int i = 0; i < 4; i++) {
+            View type = row(types, R.id.recyclerview, i);
+            assertEquals(signs[i], text(type, R.id.type));
+            type.performClick();
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(exam(String.valueOf(i + 1), names[i]).getComponent(), started.getComponent());
+            assertEquals(String.valueOf(i + 1), started.getStringExtra("id"));
+            assertEquals(names[i], started.getStringExtra("operation_type"));
+        }
+    }
+
+    /** Walks a screen of five questions from end to end, the speaker off for part of the way. */
+    private static void walk(Activity screen, TextToSpeech voice) {
+        View finish = screen.findViewById(R.id.bt_finish);
+        View card = screen.findViewById(R.id.cardans);
+        waitFor(() -> text(screen, R.id.tv_question_no).equals("1"));
+        assertEquals("5", text(screen, R.id.tv_total_qs));
+        int spoken = shadowOf(voice).getSpokenTextList().size();
+        assertTrue(spoken > 0);
+        screen.findViewById(R.id.img_speaker).performClick();
+        screen.findViewById(R.id.previous).performClick();
+        assertEquals("1", text(screen, R.id.tv_question_no));
+        for (int number = 2; number <= 5; number++) {
+            assertEquals(View.GONE, finish.getVisibility());
+            screen.findViewById(R.id.next).performClick();
+            assertEquals(String.valueOf(number), text(screen, R.id.tv_question_no));
+        }
+        assertEquals(View.VISIBLE, finish.getVisibility());
+        assertEquals(spoken, shadowOf(voice).getSpokenTextList().size());
+        screen.findViewById(R.id.show_ans).performClick();
+        screen.findViewById(R.id.next).performClick();
+        assertEquals("5", text(screen, R.id.tv_question_no));
+        assertEquals(View.GONE, card.getVisibility());
+        screen.findViewById(R.id.previous).performClick();
+        assertEquals("4", text(screen, R.id.tv_question_no));
+        assertEquals(View.GONE, finish.getVisibility());
+        screen.findViewById(R.id.img_speaker).performClick();
+        screen.findViewById(R.id.next).performClick();
+        assertTrue(shadowOf(voice).getSpokenTextList().size() > spoken);
+        assertFalse(screen.isFinishing());
+        finish.performClick();
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void nextPreviousAndFinishAtTheEnds() {
+        login("4", "Teacher", "teacher", "");
+        TeachersExamsActivity sub = Robolectric.buildActivity(TeachersExamsActivity.class, exam("2", "Subtraction")).setup().get();
+        walk(sub, sub.t1);
+        TeachersMulDivExam div = Robolectric.buildActivity(TeachersMulDivExam.class, exam("4", "Division")).create().get();
+        shadowOf(div.t1).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        walk(div, div.t1);
+    }
+
+    @Test
+    public void mulDivShowsBothNumbersTheOperatorAndTheAnswer() {
+        login("4", "Teacher", "teacher", "");
+        String[] types = {"Multiplication", "Division"};
+        for (int i = 0; i < 2; i++) {
+            TeachersMulDivExam exam = Robolectric.buildActivity(TeachersMulDivExam.class, exam(3 + i + "", types[i])).create().get();
+            shadowOf(exam.t1).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+            waitFor(() -> text(exam, R.id.tv_question_no).equals("1"));
+            int first = Integer.parseInt(text(exam, R.id.fdigit));
+            int second = Integer.parseInt(text(exam, R.id.sdigit));
+            assertEquals(i == 0 ? "*" : "/", text(exam, R.id.operator));
+            assertTrue(shadowOf(exam.t1).getSpokenTextList().contains(i == 0 ? "multiply" : "divide"));
+            exam.findViewById(R.id.show_ans).performClick();
+            assertEquals(View.VISIBLE, exam.findViewById(R.id.cardans).getVisibility());
+            assertEquals(String.valueOf(i == 0 ? first * second : first / second), text(exam, R.id.et_answer));
+        }
+    }
+}
