@@ -81,7 +81,6 @@ public class EditFranchiseActivity extends AppCompatActivity {
         sp_countries = findViewById(R.id.sp_countries);
         sp_states = findViewById(R.id.sp_states);
         sp_districts = findViewById(R.id.sp_districts);
-        get_countries();
         setValues();
 
         //edit values
@@ -459,6 +458,7 @@ public class EditFranchiseActivity extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                get_countries();
             }
 
         },new Response.ErrorListener() {

@@ -107,14 +107,9 @@ public class EditStudentActivity extends AppCompatActivity {
 
         bt_update = (Button) findViewById(R.id.bt_update);
 
-        // The user-details request is queued before the country request. Its response sets
-        // GamaConstants.COUNTRY, state and district, which the spinner preselection compares
-        // against.
+        // The user-details response sets GamaConstants.COUNTRY, state and district, which the
+        // spinner preselection compares against, and then requests the countries.
         setValues();
-
-        // The listeners below are attached after this call. That is fine because Volley delivers
-        // the response on the main thread, and it cannot run before onCreate returns.
-        get_countries();
 
         bt_update.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -603,7 +598,8 @@ public class EditStudentActivity extends AppCompatActivity {
 
     /**
      * Fetches the stored profile for user_id and user_type and writes it into the form. It also
-     * records the saved country, state and district names used for spinner preselection.
+     * records the saved country, state and district names used for spinner preselection, then
+     * loads the countries.
      */
     private void setValues() {
 
@@ -664,6 +660,7 @@ public class EditStudentActivity extends AppCompatActivity {
                                 JSONException e) {
                             e.printStackTrace();
                         }
+                        get_countries();
                     }
                 },
                 new Response.ErrorListener() {

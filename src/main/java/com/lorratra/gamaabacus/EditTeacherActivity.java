@@ -105,7 +105,6 @@ public class EditTeacherActivity extends AppCompatActivity {
         sp_states =(Spinner) findViewById(R.id.sp_states);
         sp_districts=(Spinner) findViewById(R.id.sp_districts);
 
-        get_countries();
         bt_update = (Button) findViewById(R.id.bt_update);
         bt_update.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -525,7 +524,7 @@ public class EditTeacherActivity extends AppCompatActivity {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-
+                        get_countries();
 
 
                     }
