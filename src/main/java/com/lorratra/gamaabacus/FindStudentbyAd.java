@@ -100,7 +100,7 @@ public class FindStudentbyAd extends AppCompatActivity {
                 i.putExtra("franchise_id", sel_franchise_id);
                 i.putExtra("teacher_id", sel_teacher_id);
                 i.putExtra("term", sel_term);
-                i.putExtra("status", sel_status_id);
+                i.putExtra("student_status", sel_status_id);
                 startActivity(i);
             }
         });
