@@ -19,7 +19,6 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -214,9 +213,7 @@ public class ListsTest extends AppTest {
                 R.id.tv_franchise_id, R.id.tv_franchise_n, R.id.tv_district, R.id.tv_zip));
     }
 
-    /** On Robolectric's default 470dp screen the home's buttons leave the list no height. */
     @Test
-    @Config(qualifiers = "h640dp")
     public void teacherListOpensTheTeacherProfileWithCall() {
         login("2", "Colombo Central", "franchise", "");
         RecyclerView list = Robolectric.buildActivity(FranchiseHomeActivity.class).setup().get().findViewById(R.id.recyclerview);
