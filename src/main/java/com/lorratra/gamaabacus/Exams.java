@@ -65,7 +65,7 @@ public class Exams extends AppCompatActivity implements View.OnClickListener {
     int question_num=0;
     TextToSpeech t1;
     boolean voice_initial=false,speaker_status=true;
-    Handler handler;
+    Handler handler = new Handler();
     Button finish;
     Runnable runnable;
     private static double TIME_BW_QS,TIME_BW_NO;
