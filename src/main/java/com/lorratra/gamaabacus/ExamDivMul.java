@@ -335,9 +335,8 @@ public class ExamDivMul extends AppCompatActivity implements View.OnClickListene
 
             }
 
-            // The timer keeps running after countDownTimer is set to null elsewhere, because
-            // nulling the field does not cancel it. app_status is false after Finish or Cancel, so
-            // a late onFinish does not open a second result screen.
+            // app_status is false after Finish or Cancel, so a late onFinish does not open a second
+            // result screen.
             public void onFinish() {
 
                 countDownTimer = null;
@@ -603,7 +602,11 @@ public class ExamDivMul extends AppCompatActivity implements View.OnClickListene
                 examTime=exquesTime-i;
             }
 
+            if (singlecountDownTimer != null) {
+                singlecountDownTimer.cancel();
+            }
             singlecountDownTimer = null;
+            countDownTimer.cancel();
             countDownTimer = null;
             // Shutting down the engine stops any queued speech before leaving.
             t1.shutdown();

@@ -611,7 +611,11 @@ public class Exams extends AppCompatActivity implements View.OnClickListener {
             if (question_num < Integer.parseInt(question_count)) {
                     answersLIst();
             }
+            if (singlecountDownTimer!=null) {
+                singlecountDownTimer.cancel();
+            }
             singlecountDownTimer=null;
+            countDownTimer.cancel();
             countDownTimer = null;
             t1.shutdown();
             pass_list = getSelectedProducts();
