@@ -86,7 +86,7 @@ public class SpeechActivity extends AppCompatActivity {
     int ques_count, eachtimeqs;
     MyCountDownTimer myCountDownTimer;
     CountDownTimer waitTimer;
-    String exam_id;
+    String exam_id, list_id;
 
 
 
@@ -175,6 +175,7 @@ public class SpeechActivity extends AppCompatActivity {
                        Intent intent = new Intent(SpeechActivity.this, ResultActivity.class);
                         intent.putExtra("pass_list", pass_list);
                         intent.putExtra("exam_id", exam_id);
+                        intent.putExtra("list_id", list_id);
                         intent.putExtra("time", rem);
                         startActivity(intent);
                         finish();
@@ -305,7 +306,7 @@ public class SpeechActivity extends AppCompatActivity {
                 Log.d("answer", enter_answer);
                 Log.d("answerllll", String.valueOf(answerlist));
                 if (question_num < ques.size()) {
-                    handler.post(runnable);
+                    displayqs();
                 }
                 // Clearing the field fires the TextWatcher, which sets the label to "Next" again.
                 et_answer.setText("");
@@ -352,6 +353,7 @@ public class SpeechActivity extends AppCompatActivity {
                            Intent intent = new Intent(SpeechActivity.this, ResultActivity.class);
                            intent.putExtra("pass_list", getSelectedProducts());
                            intent.putExtra("exam_id", exam_id);
+                           intent.putExtra("list_id", list_id);
                            // On timeout the time passed is the literal "120".
                            intent.putExtra("time", "120");
                            startActivity(intent);
@@ -402,6 +404,7 @@ public class SpeechActivity extends AppCompatActivity {
 //if no error in response
                             if (obj.getBoolean("status")) {
                                 examTime=obj.getString("time");
+                                list_id=obj.getString("list_id");
                                 int millitime=Integer.parseInt(examTime)*1000;
                                 int cms=millitime/10;
                                 Log.d("examtimee", String.valueOf(millitime));
