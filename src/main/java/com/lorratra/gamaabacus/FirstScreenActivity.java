@@ -2,7 +2,6 @@ package com.lorratra.gamaabacus;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -26,7 +25,7 @@ import org.json.JSONObject;
  * The log-in screen. A good login is stored and opens the home of the user's type, as
  * SplashActivity does; the other buttons open the public screens.
  */
-public class FirstScreenActivity extends AppCompatActivity {
+public class FirstScreenActivity extends MenuActivity {
     EditText et_username, et_password;
 
     @Override
@@ -47,14 +46,6 @@ public class FirstScreenActivity extends AppCompatActivity {
         open(R.id.bt_video, StartLoginActivity.class);
     }
 
-    private void open(int buttonId, final Class<?> screen) {
-        findViewById(buttonId).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                startActivity(new Intent(FirstScreenActivity.this, screen));
-            }
-        });
-    }
 
     /**
      * The home screen of a user type, matched without case as in SplashActivity; an unknown type

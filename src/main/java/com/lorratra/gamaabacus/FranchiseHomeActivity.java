@@ -2,10 +2,8 @@ package com.lorratra.gamaabacus;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
@@ -30,7 +28,7 @@ import org.json.JSONObject;
  * The franchise's home: own profile, students, fees, exams, certificates and logout, over the
  * list of the franchise's teachers.
  */
-public class FranchiseHomeActivity extends AppCompatActivity {
+public class FranchiseHomeActivity extends MenuActivity {
     TeacherListAdapter teacherListAdapter;
     String franchise_id;
 
@@ -48,13 +46,7 @@ public class FranchiseHomeActivity extends AppCompatActivity {
                 .putExtra("year", "").putExtra("month", "").putExtra("status_id", ""));
         open(R.id.bt_certificates, new Intent(this, CertificateListActivity.class)
                 .putExtra("state_id", "").putExtra("franchise_id", franchise_id));
-        findViewById(R.id.bt_logout).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                SharedPrefManager.getInstance(FranchiseHomeActivity.this).logout();
-                finish();
-            }
-        });
+        logoutOn(R.id.bt_logout);
 
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -63,14 +55,6 @@ public class FranchiseHomeActivity extends AppCompatActivity {
         getTeacherList();
     }
 
-    private void open(int buttonId, final Intent intent) {
-        findViewById(buttonId).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                startActivity(intent);
-            }
-        });
-    }
 
     private void getTeacherList() {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URLs.URL_TEACHER_LIST,

@@ -2,10 +2,8 @@ package com.lorratra.gamaabacus;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
@@ -29,7 +27,7 @@ import org.json.JSONObject;
 /**
  * The admin's home: students, fees, exams, certificates and logout, over the list of franchises.
  */
-public class HomeActivity extends AppCompatActivity {
+public class HomeActivity extends MenuActivity {
     FranchiseListAdapter franchiseListAdapter;
 
     @Override
@@ -44,13 +42,7 @@ public class HomeActivity extends AppCompatActivity {
                 .putExtra("year", "").putExtra("month", "").putExtra("status_id", ""));
         open(R.id.bt_certificates, new Intent(this, CertificateListActivity.class)
                 .putExtra("state_id", "").putExtra("franchise_id", ""));
-        findViewById(R.id.bt_logout).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                SharedPrefManager.getInstance(HomeActivity.this).logout();
-                finish();
-            }
-        });
+        logoutOn(R.id.bt_logout);
 
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -59,14 +51,6 @@ public class HomeActivity extends AppCompatActivity {
         getFranchiseList();
     }
 
-    private void open(int buttonId, final Intent intent) {
-        findViewById(buttonId).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                startActivity(intent);
-            }
-        });
-    }
 
     private void getFranchiseList() {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URLs.URL_FRANCHISE_LIST,

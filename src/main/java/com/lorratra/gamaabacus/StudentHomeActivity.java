@@ -1,14 +1,11 @@
 package com.lorratra.gamaabacus;
 
-import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.view.View;
 
 /**
  * The student's home: exams, own profile, fee receipts and logout.
  */
-public class StudentHomeActivity extends AppCompatActivity {
+public class StudentHomeActivity extends MenuActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -18,21 +15,6 @@ public class StudentHomeActivity extends AppCompatActivity {
         open(R.id.bt_exams, AbacusActivity.class);
         open(R.id.bt_profile, EditStudentActivity.class);
         open(R.id.bt_fees, FeeListActivity.class);
-        findViewById(R.id.bt_logout).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                SharedPrefManager.getInstance(StudentHomeActivity.this).logout();
-                finish();
-            }
-        });
-    }
-
-    private void open(int buttonId, final Class<?> screen) {
-        findViewById(buttonId).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                startActivity(new Intent(StudentHomeActivity.this, screen));
-            }
-        });
+        logoutOn(R.id.bt_logout);
     }
 }
