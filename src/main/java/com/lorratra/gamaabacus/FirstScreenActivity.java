@@ -46,7 +46,6 @@ public class FirstScreenActivity extends MenuActivity {
         open(R.id.bt_video, StartLoginActivity.class);
     }
 
-
     /**
      * The home screen of a user type, matched without case as in SplashActivity; an unknown type
      * stays on this screen.

@@ -55,7 +55,6 @@ public class FranchiseHomeActivity extends MenuActivity {
         getTeacherList();
     }
 
-
     private void getTeacherList() {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URLs.URL_TEACHER_LIST,
                 new Response.Listener<String>() {

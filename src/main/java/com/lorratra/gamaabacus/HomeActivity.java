@@ -51,7 +51,6 @@ public class HomeActivity extends MenuActivity {
         getFranchiseList();
     }
 
-
     private void getFranchiseList() {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URLs.URL_FRANCHISE_LIST,
                 new Response.Listener<String>() {
