@@ -84,6 +84,31 @@ public abstract class AppTest {
         }
     }
 
+    /**
+     * Whether every request the app has sent is answered and its reply handled. A reply may send
+     * the next request of a cascade before it ends, so quiet means no more replies are coming.
+     */
+    protected static boolean quiet() {
+        try {
+            Field volley = VolleySingleton.class.getDeclaredField("mInstance");
+            volley.setAccessible(true);
+            Object instance = volley.get(null);
+            if (instance == null) {
+                return true;
+            }
+            Field queue = VolleySingleton.class.getDeclaredField("mRequestQueue");
+            queue.setAccessible(true);
+            Field current = com.android.volley.RequestQueue.class.getDeclaredField("mCurrentRequests");
+            current.setAccessible(true);
+            java.util.Set<?> requests = (java.util.Set<?>) current.get(queue.get(instance));
+            synchronized (requests) {
+                return requests.isEmpty();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** The next screen the app started, launched as Android would. */
     @SuppressWarnings("unchecked")
     protected static <T extends Activity> T next(Class<T> screen) {

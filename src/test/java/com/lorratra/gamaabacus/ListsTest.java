@@ -99,8 +99,7 @@ public class ListsTest extends AppTest {
         FindStudentbyAd find = openFrom(HomeActivity.class, R.id.bt_students, FindStudentbyAd.class);
         waitFor(() -> "No Data !".equals(ShadowToast.getTextOfLatestToast()) && find.sp_term.getAdapter() != null);
         // Robolectric reports the preselection twice: let the second reply land too.
-        long end = System.currentTimeMillis() + 300;
-        waitFor(() -> System.currentTimeMillis() > end);
+        waitFor(AppTest::quiet);
         return find;
     }
 

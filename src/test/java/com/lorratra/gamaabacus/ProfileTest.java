@@ -34,9 +34,9 @@ public class ProfileTest extends AppTest {
         return ((Spinner) screen.findViewById(spinner)).getSelectedItem();
     }
 
-    /** Waits until the spinners show the places, as the cascade of requests ends. */
+    /** Waits until the cascade of requests ends, and the spinners show the places. */
     private static void places(Activity screen, String country, String state, String district) {
-        waitFor(() -> country.equals(picked(screen, R.id.sp_countries)) && state.equals(picked(screen, R.id.sp_states))
+        waitFor(() -> quiet() && country.equals(picked(screen, R.id.sp_countries)) && state.equals(picked(screen, R.id.sp_states))
                 && (district == null ? ((Spinner) screen.findViewById(R.id.sp_districts)).getAdapter() == null
                 : district.equals(picked(screen, R.id.sp_districts))));
     }
@@ -114,7 +114,7 @@ public class ProfileTest extends AppTest {
         assertEquals("No Data !", ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
         pick(form, R.id.sp_states, "California");
-        waitFor(() -> "No Data !".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> quiet() && "No Data !".equals(ShadowToast.getTextOfLatestToast()));
         update(form);
         String posted = ShadowLog.getLogsForTag("editstud").get(0).msg;
         assertTrue(posted, posted.matches(".*\\bdistrict=0\\b.*"));
