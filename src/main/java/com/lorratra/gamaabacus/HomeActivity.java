@@ -4,25 +4,16 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.widget.Toast;
 
-import com.android.volley.AuthFailureError;
-import com.android.volley.Request;
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.StringRequest;
 import com.lorratra.gamaabacus.Adapters.FranchiseListAdapter;
 import com.lorratra.gamaabacus.Models.FranchiseListModel;
 import com.lorratra.gamaabacus.WebServices.URLs;
-import com.lorratra.gamaabacus.WebServices.VolleySingleton;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * The admin's home: students, fees, exams, certificates and logout, over the list of franchises.
@@ -52,42 +43,18 @@ public class HomeActivity extends MenuActivity {
     }
 
     private void getFranchiseList() {
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, URLs.URL_FRANCHISE_LIST,
-                new Response.Listener<String>() {
-                    @Override
-                    public void onResponse(String response) {
-                        try {
-                            JSONObject obj = new JSONObject(response);
-                            if (obj.getBoolean("status")) {
-                                JSONArray list = obj.getJSONArray("franchise_list");
-                                ArrayList<FranchiseListModel> franchises = new ArrayList<>();
-                                for (int i = 0; i < list.length(); i++) {
-                                    FranchiseListModel model = new FranchiseListModel();
-                                    model.setFranchise_id(list.getJSONObject(i).getString("id"));
-                                    model.setFranchise_name(list.getJSONObject(i).getString("franchise_name"));
-                                    franchises.add(model);
-                                }
-                                franchiseListAdapter.addItems(franchises);
-                            } else {
-                                Toast.makeText(HomeActivity.this, "No Data", Toast.LENGTH_SHORT).show();
-                            }
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
-                    }
-                },
-                new Response.ErrorListener() {
-                    @Override
-                    public void onErrorResponse(VolleyError error) {
-                        Toast.makeText(HomeActivity.this, "Connection Failed", Toast.LENGTH_SHORT).show();
-                    }
-                }) {
+        loadList(URLs.URL_FRANCHISE_LIST, new HashMap<String, String>(), "franchise_list", new Rows() {
             @Override
-            protected Map<String, String> getParams() throws AuthFailureError {
-                return new HashMap<>();
+            public void show(JSONArray list) throws JSONException {
+                ArrayList<FranchiseListModel> franchises = new ArrayList<>();
+                for (int i = 0; i < list.length(); i++) {
+                    FranchiseListModel model = new FranchiseListModel();
+                    model.setFranchise_id(list.getJSONObject(i).getString("id"));
+                    model.setFranchise_name(list.getJSONObject(i).getString("franchise_name"));
+                    franchises.add(model);
+                }
+                franchiseListAdapter.addItems(franchises);
             }
-        };
-
-        VolleySingleton.getInstance(this).addToRequestQueue(stringRequest);
+        });
     }
 }
