@@ -7,10 +7,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import com.lorratra.gamaabacus.WebServices.VolleySingleton;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -107,6 +111,28 @@ public abstract class AppTest {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Opens the home and taps the button that opens the screen. */
+    protected static <T extends Activity> T openFrom(Class<? extends Activity> home, int button, Class<T> screen) {
+        Robolectric.buildActivity(home).setup().get().findViewById(button).performClick();
+        return next(screen);
+    }
+
+    /** The text of a view of a screen or of a row. */
+    protected static String text(Object screenOrRow, int id) {
+        View parent = screenOrRow instanceof Activity ? ((Activity) screenOrRow).getWindow().getDecorView() : (View) screenOrRow;
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** A row of a list once it has arrived, after a layout pass tall enough for every row. */
+    protected static View row(RecyclerView list, int position) {
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(9000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 9000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** The next screen the app started, launched as Android would. */

@@ -29,13 +29,8 @@ public class ListsTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
-    private static <T extends Activity> T openFrom(Class<? extends Activity> home, int button, Class<T> screen) {
-        Robolectric.buildActivity(home).setup().get().findViewById(button).performClick();
-        return next(screen);
-    }
-
     /** A row of a list, scrolled into view once it has arrived. */
-    private static View row(RecyclerView list, int position) {
+    private static View scrolledRow(RecyclerView list, int position) {
         waitFor(() -> list.getAdapter().getItemCount() > position);
         list.scrollToPosition(position);
         idle();
@@ -55,7 +50,7 @@ public class ListsTest extends AppTest {
     private static String names(RecyclerView list) {
         String names = "";
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            names += line(row(list, i), R.id.tv_name) + ";";
+            names += line(scrolledRow(list, i), R.id.tv_name) + ";";
         }
         return names;
     }
@@ -135,8 +130,8 @@ public class ListsTest extends AppTest {
     public void findStudentsOpensTheProfileWithIdCardAndCall() {
         login("1", "School Admin", "admin", "");
         RecyclerView list = find(inLK1(finder())).recyclerView;
-        assertEquals("8 Term 2 Kavindu Silva", line(row(list, 1), R.id.tv_sno, R.id.tv_id, R.id.tv_name));
-        row(list, 1).findViewById(R.id.img_view).performClick();
+        assertEquals("8 Term 2 Kavindu Silva", line(scrolledRow(list, 1), R.id.tv_sno, R.id.tv_id, R.id.tv_name));
+        scrolledRow(list, 1).findViewById(R.id.img_view).performClick();
         StudentDetailActivity detail = next(StudentDetailActivity.class);
         assertEquals("Kavindu Silva ", filled(detail.tv_student_name));
         assertEquals("Colombo Central  Kumari Jayasinghe", line(detail.findViewById(android.R.id.content),
@@ -179,8 +174,8 @@ public class ListsTest extends AppTest {
     public void feeReceiptOpensItsDetails() {
         login("7", "Amaya Perera", "student", "Term 1");
         RecyclerView list = openFrom(StudentHomeActivity.class, R.id.bt_fees, FeeListActivity.class).fee_recyclerview;
-        assertEquals("2 2019-01-07 Term fee R1002", line(row(list, 1), R.id.tv_id, R.id.tv_date, R.id.tv_feetype, R.id.tv_receipt));
-        row(list, 1).findViewById(R.id.img_view).performClick();
+        assertEquals("2 2019-01-07 Term fee R1002", line(scrolledRow(list, 1), R.id.tv_id, R.id.tv_date, R.id.tv_feetype, R.id.tv_receipt));
+        scrolledRow(list, 1).findViewById(R.id.img_view).performClick();
         StudentFeeDetails receipt = next(StudentFeeDetails.class);
         assertEquals("R1002 Amaya Perera 7 Colombo Central Kumari Jayasinghe 6000", line(receipt.reciept.getRootView(),
                 R.id.reciept, R.id.student_name, R.id.student_id, R.id.franchise, R.id.teacher, R.id.term_fee));
@@ -192,20 +187,20 @@ public class ListsTest extends AppTest {
         RecyclerView exams = openFrom(FranchiseHomeActivity.class, R.id.bt_exams, ExamListActivity.class).recyclerview;
         assertEquals("10 9 ", pages(exams));
         assertEquals("2019-03-16 Colombo Central Term 1 Completed",
-                line(row(exams, 0), R.id.tv_exam_date, R.id.tv_franchise, R.id.tv_term, R.id.tv_status));
+                line(scrolledRow(exams, 0), R.id.tv_exam_date, R.id.tv_franchise, R.id.tv_term, R.id.tv_status));
         RecyclerView certificates = openFrom(FranchiseHomeActivity.class, R.id.bt_certificates,
                 CertificateListActivity.class).recyclerView;
         assertEquals("10 9 ", pages(certificates));
-        assertEquals("C2019-003 Kavindu Silva Term 2", line(row(certificates, 2), R.id.tv_cert_no, R.id.tv_name, R.id.tv_term));
+        assertEquals("C2019-003 Kavindu Silva Term 2", line(scrolledRow(certificates, 2), R.id.tv_cert_no, R.id.tv_name, R.id.tv_term));
     }
 
     @Test
     public void franchiseListOpensTheFranchiseProfile() {
         login("1", "School Admin", "admin", "");
         RecyclerView list = Robolectric.buildActivity(HomeActivity.class).setup().get().findViewById(R.id.recyclerview);
-        assertEquals("1 2 Colombo Central", line(row(list, 0), R.id.tv_sno, R.id.tv_id, R.id.tv_name));
-        assertEquals("2 3 Gampaha North", line(row(list, 1), R.id.tv_sno, R.id.tv_id, R.id.tv_name));
-        row(list, 1).findViewById(R.id.img_view).performClick();
+        assertEquals("1 2 Colombo Central", line(scrolledRow(list, 0), R.id.tv_sno, R.id.tv_id, R.id.tv_name));
+        assertEquals("2 3 Gampaha North", line(scrolledRow(list, 1), R.id.tv_sno, R.id.tv_id, R.id.tv_name));
+        scrolledRow(list, 1).findViewById(R.id.img_view).performClick();
         DetailFranchiseActivity detail = next(DetailFranchiseActivity.class);
         assertEquals("Gampaha North ", filled(detail.tv_franchise_name));
         assertEquals("3 Dilani Fernando  Gampaha  11000", line(detail.tv_franchise_id.getRootView(),
@@ -217,7 +212,7 @@ public class ListsTest extends AppTest {
         login("2", "Colombo Central", "franchise", "");
         RecyclerView list = Robolectric.buildActivity(FranchiseHomeActivity.class).setup().get().findViewById(R.id.recyclerview);
         assertEquals("Kumari Jayasinghe;Saman Wijesekara;", names(list));
-        row(list, 1).findViewById(R.id.img_view).performClick();
+        scrolledRow(list, 1).findViewById(R.id.img_view).performClick();
         TeacherDetailActivity detail = next(TeacherDetailActivity.class);
         assertEquals("Saman Wijesekara ", filled(detail.tv_teacher_name));
         assertEquals("5 Colombo Central  Single", line(detail.tv_teacher_id.getRootView(),
@@ -229,13 +224,13 @@ public class ListsTest extends AppTest {
     public void listsLoadThePageAfterTheEndAndDropTheLoadingRowPastTheLast() {
         login("1", "School Admin", "admin", "");
         RecyclerView students = find(inLK1(finder())).recyclerView;
-        assertEquals("11 15 14 Imasha Karunaratne", pages(students) + line(row(students, 10), R.id.tv_name));
+        assertEquals("11 15 14 Imasha Karunaratne", pages(students) + line(scrolledRow(students, 10), R.id.tv_name));
         RecyclerView fees = openFrom(HomeActivity.class, R.id.bt_fees, FeeListActivity.class).fee_recyclerview;
-        assertEquals("6 11 13 12 R1011", pages(fees) + line(row(fees, 10), R.id.tv_receipt));
+        assertEquals("6 11 13 12 R1011", pages(fees) + line(scrolledRow(fees, 10), R.id.tv_receipt));
         RecyclerView exams = openFrom(HomeActivity.class, R.id.bt_exams, ExamListActivity.class).recyclerview;
-        assertEquals("11 14 13 2019-06-29 Gampaha North", pages(exams) + line(row(exams, 10), R.id.tv_exam_date, R.id.tv_franchise));
+        assertEquals("11 14 13 2019-06-29 Gampaha North", pages(exams) + line(scrolledRow(exams, 10), R.id.tv_exam_date, R.id.tv_franchise));
         RecyclerView certificates = openFrom(HomeActivity.class, R.id.bt_certificates, CertificateListActivity.class).recyclerView;
-        assertEquals("11 13 12 C2019-011", pages(certificates) + line(row(certificates, 10), R.id.tv_cert_no));
+        assertEquals("11 13 12 C2019-011", pages(certificates) + line(scrolledRow(certificates, 10), R.id.tv_cert_no));
     }
 
     @Test

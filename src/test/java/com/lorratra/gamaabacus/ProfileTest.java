@@ -21,15 +21,6 @@ public class ProfileTest extends AppTest {
         GamaConstants.COUNTRY = "";
     }
 
-    private static <T extends Activity> T open(Class<? extends Activity> home, int button, Class<T> screen) {
-        Robolectric.buildActivity(home).setup().get().findViewById(button).performClick();
-        return next(screen);
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     private static Object picked(Activity screen, int spinner) {
         return ((Spinner) screen.findViewById(spinner)).getSelectedItem();
     }
@@ -59,7 +50,7 @@ public class ProfileTest extends AppTest {
     /** Opens the form from the home, checks the saved values, edits a field and the district, saves and reopens. */
     private static void editAndSave(Class<? extends Activity> home, int button, Class<? extends Activity> screen,
                                     int field, String saved, String edited) {
-        Activity form = open(home, button, screen);
+        Activity form = openFrom(home, button, screen);
         places(form, "Sri Lanka", "Western Province", "Colombo");
         assertEquals(saved, text(form, field));
         ((TextView) form.findViewById(field)).setText(edited);
@@ -73,7 +64,7 @@ public class ProfileTest extends AppTest {
     @Test
     public void teacherProfileShowsTheTeachersDetails() {
         login("4", "Kumari Jayasinghe", "teacher", "");
-        Activity info = open(TeacherHomeActivity.class, R.id.bt_profile, TeacherBasicInfoActivity.class);
+        Activity info = openFrom(TeacherHomeActivity.class, R.id.bt_profile, TeacherBasicInfoActivity.class);
         waitFor(() -> text(info, R.id.tname).equals("Kumari Jayasinghe"));
         assertEquals("4", text(info, R.id.tv_teacher_id));
         assertEquals("Colombo Central", text(info, R.id.tv_franchise_name));
@@ -93,7 +84,7 @@ public class ProfileTest extends AppTest {
         login("4", "Kumari Jayasinghe", "teacher", "");
         editAndSave(TeacherHomeActivity.class, R.id.bt_edit_profile, EditTeacherActivity.class,
                 R.id.et_p_exp, "5 years", "7 years");
-        Activity info = open(TeacherHomeActivity.class, R.id.bt_profile, TeacherBasicInfoActivity.class);
+        Activity info = openFrom(TeacherHomeActivity.class, R.id.bt_profile, TeacherBasicInfoActivity.class);
         waitFor(() -> text(info, R.id.tv_exp).equals("7 years"));
     }
 

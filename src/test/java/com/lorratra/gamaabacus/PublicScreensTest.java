@@ -1,6 +1,5 @@
 package com.lorratra.gamaabacus;
 
-import static com.lorratra.gamaabacus.TeacherPracticeTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

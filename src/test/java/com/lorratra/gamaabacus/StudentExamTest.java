@@ -13,7 +13,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -41,19 +40,6 @@ public class StudentExamTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** Row i of a list, after a layout pass tall enough for every row. */
-    private static View row(RecyclerView list, int i) {
-        idle(1);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(9000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 9000);
-        return list.findViewHolderForAdapterPosition(i).itemView;
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     private static int colour(View row) {
         return ((ColorDrawable) row.findViewById(R.id.linear).getBackground()).getColor();
     }
@@ -61,8 +47,7 @@ public class StudentExamTest extends AppTest {
     /** Student 7 goes from the home to Exams, week 1, day 1: the exam list of Term 1 shows. */
     private static TestTermActivity examList() {
         login("7", "Amaya Perera", "student", "Term 1");
-        Robolectric.buildActivity(StudentHomeActivity.class).setup().get().findViewById(R.id.bt_exams).performClick();
-        AbacusActivity weeks = next(AbacusActivity.class);
+        AbacusActivity weeks = openFrom(StudentHomeActivity.class, R.id.bt_exams, AbacusActivity.class);
         assertEquals("Term 1", weeks.term.getText().toString());
         assertEquals(12, weeks.exam_term_recyclerview.getAdapter().getItemCount());
         row(weeks.exam_term_recyclerview, 0).performClick();

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.speech.tts.TextToSpeech;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import java.util.List;
 
@@ -21,20 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Job 6: the teacher's practice, from the home screen to the questions. */
 public class TeacherPracticeTest extends AppTest {
-
-    static View row(Activity screen, int list, int position) {
-        RecyclerView view = screen.findViewById(list);
-        waitFor(() -> view.getAdapter() != null && view.getAdapter().getItemCount() > position);
-        view.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(9000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1000, 9000);
-        return view.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    static String text(Object view, int id) {
-        View parent = view instanceof Activity ? ((Activity) view).getWindow().getDecorView() : (View) view;
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
 
     private static String pref(String key) {
         return app().getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString(key, null);
@@ -51,23 +36,22 @@ public class TeacherPracticeTest extends AppTest {
     @Test
     public void teacherOpensAnAdditionAndShowsItsAnswer() {
         login("4", "Teacher", "teacher", "");
-        Robolectric.buildActivity(TeacherHomeActivity.class).setup().get().findViewById(R.id.bt_exams).performClick();
-        TeachersTermActivity terms = next(TeachersTermActivity.class);
-        View first = row(terms, R.id.recyclerview, 0);
+        TeachersTermActivity terms = openFrom(TeacherHomeActivity.class, R.id.bt_exams, TeachersTermActivity.class);
+        View first = row(terms.findViewById(R.id.recyclerview), 0);
         assertEquals("1", text(first, R.id.no));
-        assertEquals("4", text(row(terms, R.id.recyclerview, 3), R.id.no));
+        assertEquals("4", text(row(terms.findViewById(R.id.recyclerview), 3), R.id.no));
         first.performClick();
         TeachersAbacus weeks = next(TeachersAbacus.class);
         assertEquals("Term 1", pref("term_name"));
         assertEquals(12, ((RecyclerView) weeks.findViewById(R.id.exam_term_recyclerview)).getAdapter().getItemCount());
-        row(weeks, R.id.exam_term_recyclerview, 0).performClick();
+        row(weeks.findViewById(R.id.exam_term_recyclerview), 0).performClick();
         assertEquals("1", pref("week_id"));
         TeachersDayActivity days = next(TeachersDayActivity.class);
         assertEquals(7, ((RecyclerView) days.findViewById(R.id.exam_day_recyclerview)).getAdapter().getItemCount());
-        row(days, R.id.exam_day_recyclerview, 0).performClick();
+        row(days.findViewById(R.id.exam_day_recyclerview), 0).performClick();
         assertEquals("1", pref("day_id"));
         TeachersExamType types = next(TeachersExamType.class);
-        View addition = row(types, R.id.recyclerview, 0);
+        View addition = row(types.findViewById(R.id.recyclerview), 0);
         assertEquals("A1 -", text(addition, R.id.identifier));
         assertEquals("( + )", text(addition, R.id.type));
         assertEquals("1", text(addition, R.id.tv_digit));
@@ -78,7 +62,7 @@ public class TeacherPracticeTest extends AppTest {
         waitFor(() -> text(exam, R.id.tv_question_no).equals("1"));
         List<String> numbers = exam.questions.get(0).questions;
         assertEquals(3, numbers.size());
-        assertEquals(numbers.get(2), text(row(exam, R.id.question_recyclerview, 2), R.id.tv_questions));
+        assertEquals(numbers.get(2), text(row(exam.findViewById(R.id.question_recyclerview), 2), R.id.tv_questions));
         assertEquals(" that is", shadowOf(exam.t1).getLastSpokenText());
         exam.findViewById(R.id.show_ans).performClick();
         assertEquals(View.VISIBLE, exam.findViewById(R.id.cardans).getVisibility());
@@ -100,7 +84,7 @@ public class TeacherPracticeTest extends AppTest {
         String[] signs = {"( + )", "( - )", "( * )", "( / )"};
         String[] names = {"Addition", "Subtraction", "Multiplication", "Division"};
         for (int i = 0; i < 4; i++) {
-            View type = row(types, R.id.recyclerview, i);
+            View type = row(types.findViewById(R.id.recyclerview), i);
             assertEquals(signs[i], text(type, R.id.type));
             type.performClick();
             Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
