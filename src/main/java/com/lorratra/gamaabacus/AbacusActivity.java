@@ -164,7 +164,7 @@ public class AbacusActivity extends AppCompatActivity {
       */
      private void getExamterm () {
         termModels = new ArrayList<>();
-        StringRequest request = new StringRequest(Request.Method.POST, "http://school-app.example/app_ctrl/get_examTerms", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, "https://school-app.example/app_ctrl/get_examTerms", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d("category", response);

@@ -81,7 +81,7 @@ String state_id, franchise_id;
         if(page==0){
             progressBar.setVisibility(View.VISIBLE);
         }
-        StringRequest request = new StringRequest(Request.Method.POST, "http://school-app.example/app_ctrl/get_certificate_list", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, "https://school-app.example/app_ctrl/get_certificate_list", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 progressBar.setVisibility(View.GONE);

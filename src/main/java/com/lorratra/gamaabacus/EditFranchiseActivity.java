@@ -136,7 +136,7 @@ public class EditFranchiseActivity extends AppCompatActivity {
     private void get_countries() {//countries list
         // countryModels array list is where all values of countries are stored
         countryModels =new ArrayList<>();
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://franchise-portal.example/app_ctrl/get_countries",new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://franchise-portal.example/app_ctrl/get_countries",new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -213,7 +213,7 @@ public class EditFranchiseActivity extends AppCompatActivity {
 
         // districtModels array list is where all values of districts are stored
         districtModels =new ArrayList<>();
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://franchise-portal.example/app_ctrl/get_districts",new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://franchise-portal.example/app_ctrl/get_districts",new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -292,7 +292,7 @@ public class EditFranchiseActivity extends AppCompatActivity {
 
         // stateModels array list is where all values of states are stored
         stateModels =new ArrayList<>();
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://franchise-portal.example/app_ctrl/get_states",new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://franchise-portal.example/app_ctrl/get_states",new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -367,7 +367,7 @@ public class EditFranchiseActivity extends AppCompatActivity {
     }
 
     private void editValues() {//edit profile values
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://franchise-portal.example/app_ctrl/edit_franchise_profile",new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://franchise-portal.example/app_ctrl/edit_franchise_profile",new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -412,7 +412,7 @@ public class EditFranchiseActivity extends AppCompatActivity {
                 param.put("franchise_Address",et_franchise_Address.getText().toString());
                 param.put("f_mobile",et_franchise_mobile.getText().toString());
                 param.put("f_landline",et_franchise_landphone.getText().toString());
-                Log.d("editff", String.valueOf(param));
+                Log.d("editff", String.valueOf(param.keySet()));
                 return param;
             }
         };
@@ -424,7 +424,7 @@ public class EditFranchiseActivity extends AppCompatActivity {
     }
 
     private void setValues() {//profile details
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://franchise-portal.example/app_ctrl/get_user_details",new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://franchise-portal.example/app_ctrl/get_user_details",new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {

@@ -585,7 +585,7 @@ public class EditStudentActivity extends AppCompatActivity {
                 newhash_map.put("school_address", et_address_school.getText().toString());
 
 
-                Log.d("editstud", String.valueOf(newhash_map));
+                Log.d("editstud", String.valueOf(newhash_map.keySet()));
                 return newhash_map;
             }
         };

@@ -159,7 +159,7 @@ public class EditTeacherActivity extends AppCompatActivity {
 
     private void editValues() {
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://portal.example/app_ctrl/edit_teacher_profile",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://portal.example/app_ctrl/edit_teacher_profile",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -220,7 +220,7 @@ public class EditTeacherActivity extends AppCompatActivity {
                 hashmap.put("state_name",sel_state_id);
                 hashmap.put("state",et_state.getText().toString());
 
-                Log.d("editteach",String.valueOf(hashmap));
+                Log.d("editteach",String.valueOf(hashmap.keySet()));
 
                 return hashmap;
 
@@ -234,7 +234,7 @@ public class EditTeacherActivity extends AppCompatActivity {
         countryModels = new ArrayList<>();
 
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://portal.example/app_ctrl/get_countries",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://portal.example/app_ctrl/get_countries",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -313,7 +313,7 @@ public class EditTeacherActivity extends AppCompatActivity {
 
         districtModels = new ArrayList<>();
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://portal.example/app_ctrl/get_districts",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://portal.example/app_ctrl/get_districts",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -396,7 +396,7 @@ public class EditTeacherActivity extends AppCompatActivity {
 
         stateModels = new ArrayList<>();
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://portal.example/app_ctrl/get_states",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://portal.example/app_ctrl/get_states",
                 new Response.Listener<String>() {
                     @Override
 
@@ -477,7 +477,7 @@ public class EditTeacherActivity extends AppCompatActivity {
     }
     private void setValues() {
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://portal.example/app_ctrl/get_user_details",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://portal.example/app_ctrl/get_user_details",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -198,7 +198,7 @@ public class FindStudentbyAd extends AppCompatActivity {
 
     private void getTerms() {
         termModels = new ArrayList<>();
-        StringRequest request = new StringRequest(Request.Method.POST, "http://school-backend.example/app_ctrl/get_terms",
+        StringRequest request = new StringRequest(Request.Method.POST, "https://school-backend.example/app_ctrl/get_terms",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -259,7 +259,7 @@ public class FindStudentbyAd extends AppCompatActivity {
     //get teachers for selected franchise
     private void getTeacherList() {
         teacherListModels = new ArrayList<>();
-        StringRequest request = new StringRequest(Request.Method.POST, "http://school-backend.example/app_ctrl/get_teachers",
+        StringRequest request = new StringRequest(Request.Method.POST, "https://school-backend.example/app_ctrl/get_teachers",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -330,7 +330,7 @@ public class FindStudentbyAd extends AppCompatActivity {
     //get franchises for selected state
     private void getFranchises() {
         franchiseListModels = new ArrayList<>();
-        StringRequest request = new StringRequest(Request.Method.POST, "http://school-backend.example/app_ctrl/get_franchise",
+        StringRequest request = new StringRequest(Request.Method.POST, "https://school-backend.example/app_ctrl/get_franchise",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -402,7 +402,7 @@ public class FindStudentbyAd extends AppCompatActivity {
     //get all states
     private void getStates() {
         stateModels = new ArrayList<>();
-        StringRequest request = new StringRequest(Request.Method.POST, "http://school-backend.example/app_ctrl/get_all_states",
+        StringRequest request = new StringRequest(Request.Method.POST, "https://school-backend.example/app_ctrl/get_all_states",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -153,7 +153,7 @@ public class ResultActivity extends AppCompatActivity {
         proDialog.setMessage("Please wait");
         proDialog.show();
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                "http://app.example/app_ctrl/get_result",
+                "https://app.example/app_ctrl/get_result",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

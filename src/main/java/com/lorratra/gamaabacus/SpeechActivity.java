@@ -393,7 +393,7 @@ public class SpeechActivity extends AppCompatActivity {
         ques = new ArrayList<>();
 
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST,"http://quiz-server.example/app_ctrl/get_questions",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST,"https://quiz-server.example/app_ctrl/get_questions",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -160,7 +160,7 @@ public class StudentDetailActivity extends AppCompatActivity {
         progressDialog.setMessage("Please Wait...");
         progressDialog.show();
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.example/app_ctrl/get_student_profile",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.example/app_ctrl/get_student_profile",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -95,7 +95,7 @@ public class StudentListActivity extends AppCompatActivity {
         progressDialog.show();
 
 
-        final StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.example/app_ctrl/find_student",
+        final StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.example/app_ctrl/find_student",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

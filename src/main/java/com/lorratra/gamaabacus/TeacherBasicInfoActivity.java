@@ -73,7 +73,7 @@ public class TeacherBasicInfoActivity extends AppCompatActivity {
         progressDialog.setMessage("Please Wait...");
         progressDialog.show();
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://tutor-portal.example/app_ctrl/get_user_details",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://tutor-portal.example/app_ctrl/get_user_details",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -119,7 +119,7 @@ public class TeacherDetailActivity extends AppCompatActivity {
         progressDialog.setMessage("Please Wait...");
         progressDialog.show();
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://tutor-portal.example/app_ctrl/get_teacher_profile",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://tutor-portal.example/app_ctrl/get_teacher_profile",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -172,7 +172,7 @@ public class TeachersMulDivExam extends AppCompatActivity implements View.OnClic
         proDialog.show();
         questions = new ArrayList<>();
         StringRequest stringRequest = new StringRequest
-                (Request.Method.POST, "http://school.example/app_ctrl/get_teacher_questions", new Response.Listener<String>() {
+                (Request.Method.POST, "https://school.example/app_ctrl/get_teacher_questions", new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         proDialog.dismiss();

@@ -71,7 +71,7 @@ public class TeachersTermActivity extends AppCompatActivity {
         proDialog.show();
         examTypeModels = new ArrayList<>();
         StringRequest stringRequest = new StringRequest
-                (Request.Method.POST, "http://school.example/app_ctrl/get_examTerms", new Response.Listener<String>() {
+                (Request.Method.POST, "https://school.example/app_ctrl/get_examTerms", new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         Log.d("Terms", response);

@@ -100,7 +100,7 @@ public class TestTermActivity extends AppCompatActivity {
         // A fresh list is made on each call so rows are never appended to an earlier result. The
         // adapter is then handed this same list object.
         examTypeModels = new ArrayList<>();
-        String url="http://learning-portal.example/app_ctrl/get_examType";
+        String url="https://learning-portal.example/app_ctrl/get_examType";
         StringRequest stringRequest=new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
 
             @Override
@@ -367,7 +367,7 @@ public class TestTermActivity extends AppCompatActivity {
                     publishProgress(count);
 
                     examTypeModels = new ArrayList<>();
-                    String url="http://learning-portal.example/app_ctrl/get_examType";
+                    String url="https://learning-portal.example/app_ctrl/get_examType";
                     StringRequest stringRequest=new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
 
                         @Override

@@ -49,7 +49,7 @@ public class TestimonialActivity extends AppCompatActivity {
         // callbacks.
         webView.setWebChromeClient(new WebChromeClient());
 
-        String video= "http://learning-portal.example/assets/testimonial_videos/testimonial.mp4";
+        String video= "https://learning-portal.example/assets/testimonial_videos/testimonial.mp4";
         webView.loadUrl(video);
 
         //for 2nd video
@@ -65,7 +65,7 @@ public class TestimonialActivity extends AppCompatActivity {
         weebSettings2.setMediaPlaybackRequiresUserGesture(false);
         webView2.setWebChromeClient(new WebChromeClient());
         // Spaces in the file name must stay percent-encoded as %20 for the URL to resolve.
-        String video2 = "http://learning-portal.example/assets/testimonial_videos/A%2012%20year%20journey.mp4";
+        String video2 = "https://learning-portal.example/assets/testimonial_videos/A%2012%20year%20journey.mp4";
         webView2.loadUrl(video2);
 
         //3rd video
@@ -80,7 +80,7 @@ public class TestimonialActivity extends AppCompatActivity {
         weebSettings3.setMediaPlaybackRequiresUserGesture(false);
         webView3.setWebChromeClient(new WebChromeClient());
 
-        String video3 = "http://learning-portal.example/assets/testimonial_videos/A%20rewarding%20career.mp4";
+        String video3 = "https://learning-portal.example/assets/testimonial_videos/A%20rewarding%20career.mp4";
         webView3.loadUrl(video3);
 
         // 4th video
@@ -94,7 +94,7 @@ public class TestimonialActivity extends AppCompatActivity {
         weebSettings4.setMediaPlaybackRequiresUserGesture(false);
         webView4.setWebChromeClient(new WebChromeClient());
 
-        String video4 = "http://learning-portal.example/assets/testimonial_videos/A%20Satisfactory%20Service.mp4";
+        String video4 = "https://learning-portal.example/assets/testimonial_videos/A%20Satisfactory%20Service.mp4";
         webView4.loadUrl(video4);
 
         //5th Video
@@ -110,7 +110,7 @@ public class TestimonialActivity extends AppCompatActivity {
         weebSettings5.setMediaPlaybackRequiresUserGesture(false);
         webView5.setWebChromeClient(new WebChromeClient());
 
-        String video5 = "http://learning-portal.example/assets/testimonial_videos/A%20stepping%20stone.mp4";
+        String video5 = "https://learning-portal.example/assets/testimonial_videos/A%20stepping%20stone.mp4";
         webView5.loadUrl(video5);
 
 
@@ -127,7 +127,7 @@ public class TestimonialActivity extends AppCompatActivity {
         weebSettings6.setMediaPlaybackRequiresUserGesture(false);
         webView6.setWebChromeClient(new WebChromeClient());
 
-        String video6 = "http://learning-portal.example/assets/testimonial_videos/Student%20from%20abroad.mp4";
+        String video6 = "https://learning-portal.example/assets/testimonial_videos/Student%20from%20abroad.mp4";
         webView6.loadUrl(video6);
 
 
@@ -144,7 +144,7 @@ public class TestimonialActivity extends AppCompatActivity {
         weebSettings7.setMediaPlaybackRequiresUserGesture(false);
         webView7.setWebChromeClient(new WebChromeClient());
 
-        String video7 = "http://learning-portal.example/assets/testimonial_videos/Doctor%20testimonial.mp4";
+        String video7 = "https://learning-portal.example/assets/testimonial_videos/Doctor%20testimonial.mp4";
         webView7.loadUrl(video7);
 
 
@@ -161,7 +161,7 @@ public class TestimonialActivity extends AppCompatActivity {
         weebSettings8.setMediaPlaybackRequiresUserGesture(false);
         webView8.setWebChromeClient(new WebChromeClient());
 
-        String video8 = "http://learning-portal.example/assets/testimonial_videos/Parent%20testimonial.mp4";
+        String video8 = "https://learning-portal.example/assets/testimonial_videos/Parent%20testimonial.mp4";
         webView8.loadUrl(video8);
 
         //9th video
@@ -175,7 +175,7 @@ public class TestimonialActivity extends AppCompatActivity {
         weebSettings9.setPluginState(WebSettings.PluginState.ON);
         weebSettings9.setMediaPlaybackRequiresUserGesture(false);
         webView9.setWebChromeClient(new WebChromeClient());
-        String video9 = "http://learning-portal.example/assets/testimonial_videos/student.mp4";
+        String video9 = "https://learning-portal.example/assets/testimonial_videos/student.mp4";
         webView9.loadUrl(video9);
 
 

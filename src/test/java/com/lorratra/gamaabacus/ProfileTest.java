@@ -1,16 +1,19 @@
 package com.lorratra.gamaabacus;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 7 and 8: the teacher's profile and editing one's own profile. */
@@ -39,6 +42,15 @@ public class ProfileTest extends AppTest {
                 spinner.setSelection(i);
             }
         }
+    }
+
+    /** A field of the student's profile as the backend shows it. */
+    private String saved(String studentId, String field) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.url() + "app_ctrl/get_student_profile").openConnection();
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(("student_id=" + studentId).getBytes(StandardCharsets.UTF_8));
+        String reply = new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        return new JSONObject(reply).getJSONArray("student_details").getJSONObject(0).getString(field);
     }
 
     private static void update(Activity screen) {
@@ -96,7 +108,7 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
-    public void anotherCountryReloadsTheStatesAndAStateWithoutDistrictsPostsZero() {
+    public void anotherCountryReloadsTheStatesAndAStateWithoutDistrictsPostsZero() throws Exception {
         login("19", "Senuri Liyanage", "student", "Term 1");
         Activity form = Robolectric.buildActivity(EditStudentActivity.class).setup().get();
         places(form, "Sri Lanka", "Western Province", "Gampaha");
@@ -107,8 +119,7 @@ public class ProfileTest extends AppTest {
         pick(form, R.id.sp_states, "California");
         waitFor(() -> quiet() && "No Data !".equals(ShadowToast.getTextOfLatestToast()));
         update(form);
-        String posted = ShadowLog.getLogsForTag("editstud").get(0).msg;
-        assertTrue(posted, posted.matches(".*\\bdistrict=0\\b.*"));
+        assertEquals("", saved("19", "district")); // district 0 names no place; a stale id would name one
         Activity again = Robolectric.buildActivity(EditStudentActivity.class).setup().get();
         places(again, "United States", "California", null);
     }

@@ -42,7 +42,7 @@ public class PublicScreensTest extends AppTest {
         for (int id : new int[] {R.id.videoView, R.id.videoView2, R.id.videoView3, R.id.videoView4, R.id.videoView5,
                 R.id.videoView6, R.id.videoView7, R.id.videoView8, R.id.videoView9}) {
             String url = shadowOf((WebView) testimonials.findViewById(id)).getLastLoadedUrl();
-            assertTrue(url.matches("http://.*/testimonial_videos/.*\\.mp4"));
+            assertTrue(url.matches("https://.*/testimonial_videos/.*\\.mp4"));
             urls.add(url);
         }
         assertEquals(9, urls.size());
