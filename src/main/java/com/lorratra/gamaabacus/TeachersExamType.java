@@ -85,8 +85,8 @@ public class TeachersExamType extends AppCompatActivity {
 
     /**
      * Shows a blocking progress dialog, posts the stored ids, and fills examTypeModels from the
-     * "exam_type" array. The dialog is dismissed on a true status, a false status and a network
-     * error.
+     * "exam_type" array. The dialog is dismissed on a true status, a false status, a reply that
+     * does not parse and a network error.
      */
     private void getExamType() {
         proDialog = new ProgressDialog(TeachersExamType.this,R.style.MyAlertDialogStyle);
@@ -114,7 +114,8 @@ public class TeachersExamType extends AppCompatActivity {
                                     ExamTypeModel model=new ExamTypeModel();
                                     // Every key is read with getString, so numeric values arrive
                                     // as text. A missing key throws JSONException, which abandons
-                                    // the rest of the loop and leaves the list without an adapter.
+                                    // the rest of the loop and leaves the list without an adapter
+                                    // under the "No Data found" snackbar.
                                     model.setIdentifier(exame.getString("identifier"));
                                     model.setTerm(exame.getString("term"));
                                     model.setRow(exame.getString("row"));
@@ -137,7 +138,8 @@ public class TeachersExamType extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-
+                            proDialog.dismiss();
+                            Snackbar.make(findViewById(android.R.id.content), "No Data found !!", Snackbar.LENGTH_LONG).show();
                         }
 
 

@@ -72,7 +72,8 @@ public class TeachersExamsActivity extends AppCompatActivity implements View.OnC
     TextToSpeech t1;
     boolean voice_initial;
     String exam_id;
-    String qCount, question_count;
+    // "0" until the questions arrive, so next and previous stay put before then.
+    String qCount, question_count = "0";
     String operation_type;
     RecyclerView question_recyclerview;
     public ArrayList<QuestionModel> questions;
@@ -166,6 +167,10 @@ public class TeachersExamsActivity extends AppCompatActivity implements View.OnC
                     t1.setLanguage(Locale.US);
                     t1.setSpeechRate((float) 0.8);
                     isttsInitialized = true;
+                    // Reads the question that arrived before the engine was ready.
+                    if (speaker_status && question_num < questions.size()) {
+                        getvoice(questions.get(question_num).questions);
+                    }
                 }
             }
         });
@@ -368,7 +373,7 @@ public class TeachersExamsActivity extends AppCompatActivity implements View.OnC
             }
         }
 
-        if (v == show_ans){
+        if (v == show_ans && question_num < question_answers.size()){
             show_ans.setVisibility(View.GONE);
             cardans.setVisibility(View.VISIBLE);
             Log.e("Listss", String.valueOf(question_answers.size()));
@@ -708,7 +713,7 @@ public class TeachersExamsActivity extends AppCompatActivity implements View.OnC
     }
 
     /**
-     * Asks for confirmation before leaving. Only YES shuts down the speech engine and closes the
+     * Asks for confirmation before leaving. YES shuts down the speech engine and closes the
      * screen; NO just dismisses the dialog.
      */
     @Override
@@ -734,5 +739,23 @@ public class TeachersExamsActivity extends AppCompatActivity implements View.OnC
         AlertDialog alert = builder.create();
         alert.show();
 
+    }
+
+    /**
+     * Releases the speech engine and, when the speaker was left off, unmutes the music stream that
+     * the speaker button muted for the whole device.
+     */
+    @Override
+    protected void onDestroy() {
+        t1.shutdown();
+        if (!speaker_status) {
+            AudioManager amanager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                amanager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_UNMUTE, 0);
+            } else {
+                amanager.setStreamMute(AudioManager.STREAM_MUSIC, false);
+            }
+        }
+        super.onDestroy();
     }
 }

@@ -68,7 +68,8 @@ public class TeachersMulDivExam extends AppCompatActivity implements View.OnClic
     String qCount, opn;
     boolean app_status = true;
     ArrayList<String> answerlist = new ArrayList<>();
-    String user_id, exam_id, question_count, examTotalTime, examTime, enter_answer, student_answer_id;
+    // question_count is "0" until the questions arrive, so next and previous stay put before then.
+    String user_id, exam_id, question_count = "0", examTotalTime, examTime, enter_answer, student_answer_id;
     String list_id, operation_type;
     Exams.MyCountDownTimer myCountDownTimer;
     double each_qs_time, exquesTime;
@@ -131,6 +132,10 @@ public class TeachersMulDivExam extends AppCompatActivity implements View.OnClic
                     t1.setLanguage(Locale.US);
                     t1.setSpeechRate(0.8f);
                     isttsInitialized = true;
+                    // Reads the question that arrived before the engine was ready.
+                    if (speaker_status && question_num < questions.size()) {
+                        getvoice(questions.get(question_num).questions);
+                    }
                 }
             }
         });
@@ -277,7 +282,7 @@ public class TeachersMulDivExam extends AppCompatActivity implements View.OnClic
             finish();
         }
 
-        if (view == show_ans) {
+        if (view == show_ans && question_num < question_answers.size()) {
             show_ans.setVisibility(View.GONE);
             cardans.setVisibility(View.VISIBLE);
             Log.e("Listss", String.valueOf(question_answers.size()));
@@ -440,5 +445,23 @@ public class TeachersMulDivExam extends AppCompatActivity implements View.OnClic
             }
         });
         alertDialogBuilder.show();
+    }
+
+    /**
+     * Releases the speech engine and, when the speaker was left off, unmutes the music stream that
+     * the speaker button muted for the whole device.
+     */
+    @Override
+    protected void onDestroy() {
+        t1.shutdown();
+        if (!speaker_status) {
+            AudioManager amanager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                amanager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_UNMUTE, 0);
+            } else {
+                amanager.setStreamMute(AudioManager.STREAM_MUSIC, false);
+            }
+        }
+        super.onDestroy();
     }
 }

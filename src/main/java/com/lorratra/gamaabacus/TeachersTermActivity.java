@@ -95,6 +95,8 @@ public class TeachersTermActivity extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            proDialog.dismiss();
+                            Snackbar.make(findViewById(android.R.id.content), "No Data found !!", Snackbar.LENGTH_LONG).show();
                         }
 
                     }

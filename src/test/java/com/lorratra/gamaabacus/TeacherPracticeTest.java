@@ -8,15 +8,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.speech.tts.TextToSpeech;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.lorratra.gamaabacus.WebServices.VolleySingleton;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 6: the teacher's practice, from the home screen to the questions. */
 public class TeacherPracticeTest extends AppTest {
@@ -153,5 +159,60 @@ public class TeacherPracticeTest extends AppTest {
             assertEquals(View.VISIBLE, exam.findViewById(R.id.cardans).getVisibility());
             assertEquals(String.valueOf(i == 0 ? first * second : first / second), text(exam, R.id.et_answer));
         }
+    }
+
+    /** A reply that is not the expected JSON closes the wait dialog of the terms and of the exam types. */
+    @Test
+    public void aBrokenReplyClosesTheWaitDialog() throws Exception {
+        login("4", "Teacher", "teacher", "");
+        app().getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putString("term_name", "Term 1")
+                .putString("week_id", "1").putString("day_id", "1").commit();
+        HttpServer broken = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        broken.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write("<html>".getBytes());
+            exchange.close();
+        });
+        broken.start();
+        System.setProperty(VolleySingleton.SERVER_PROPERTY, "http://127.0.0.1:" + broken.getAddress().getPort() + "/");
+        TeachersTermActivity terms = openFrom(TeacherHomeActivity.class, R.id.bt_exams, TeachersTermActivity.class);
+        TeachersExamType types = Robolectric.buildActivity(TeachersExamType.class).setup().get();
+        waitFor(AppTest::quiet);
+        broken.stop(0);
+        assertFalse(terms.proDialog.isShowing());
+        assertFalse(types.proDialog.isShowing());
+    }
+
+    /** After a reply with a false status (exam 0 does not exist), next, previous and show answer do nothing. */
+    @Test
+    public void buttonsWithoutQuestionsDoNothing() {
+        login("4", "Teacher", "teacher", "");
+        Activity[] screens = {Robolectric.buildActivity(TeachersExamsActivity.class, exam("0", "Addition")).setup().get(),
+                Robolectric.buildActivity(TeachersMulDivExam.class, exam("0", "Division")).setup().get()};
+        waitFor(AppTest::quiet);
+        for (Activity screen : screens) {
+            for (int button : new int[] {R.id.next, R.id.previous, R.id.show_ans}) {
+                screen.findViewById(button).performClick();
+            }
+            assertEquals(View.GONE, screen.findViewById(R.id.cardans).getVisibility());
+        }
+    }
+
+    /** Leaving an exam with the speaker off gives the music stream its sound back and frees the voice. */
+    @Test
+    public void leavingAMutedExamRestoresTheSound() {
+        login("4", "Teacher", "teacher", "");
+        ActivityController<TeachersExamsActivity> add = Robolectric.buildActivity(TeachersExamsActivity.class, exam("1", "Addition")).setup();
+        ActivityController<TeachersMulDivExam> mul = Robolectric.buildActivity(TeachersMulDivExam.class, exam("3", "Multiplication")).setup();
+        waitFor(AppTest::quiet);
+        for (ActivityController<? extends Activity> screen : List.of(add, mul)) {
+            AudioManager audio = (AudioManager) screen.get().getSystemService(Context.AUDIO_SERVICE);
+            screen.get().findViewById(R.id.img_speaker).performClick();
+            assertTrue(audio.isStreamMute(AudioManager.STREAM_MUSIC));
+            screen.get().findViewById(R.id.bt_finish).performClick();
+            screen.pause().stop().destroy();
+            assertFalse(audio.isStreamMute(AudioManager.STREAM_MUSIC));
+        }
+        assertTrue(shadowOf(add.get().t1).isShutdown());
     }
 }
