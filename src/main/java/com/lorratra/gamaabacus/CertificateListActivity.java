@@ -125,18 +125,20 @@ String state_id, franchise_id;
 
                     }
                 } catch (JSONException e) {
-                    // On malformed JSON, isLoading stays true, so scrolling requests no further
-                    // pages.
+                    // On malformed JSON the page can be asked for again by scrolling.
                     e.printStackTrace();
+                    isLoading = false;
+                    currentPage--;
                 }
             }
         }, new Response.ErrorListener() {
-            // isLoading is not cleared here either, so after a failed request no further pages are
-            // requested.
+            // After a failed request the page can be asked for again by scrolling.
             @Override
             public void onErrorResponse(VolleyError error) {
                 Toast.makeText(CertificateListActivity.this, "Connection Failed", Toast.LENGTH_SHORT).show();
                 progressBar.setVisibility(View.GONE);
+                isLoading = false;
+                currentPage--;
 
             }
         }) {

@@ -103,9 +103,8 @@ public class ExamListActivity extends AppCompatActivity {
                                     examListModels.add(examListModel);
                                 }
 
-                                // isLoading is cleared only here and in the false branch. A parse
-                                // failure or a network error leaves it true, so no further pages
-                                // are requested.
+                                // isLoading is also cleared after a parse failure or a network
+                                // error, with the page counter set back for a retry.
                                 isLoading = false;
                                 examListAdapter.addItems(examListModels);
                             } else {
@@ -124,6 +123,9 @@ public class ExamListActivity extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            // The page can be asked for again by scrolling.
+                            isLoading = false;
+                            currentPage--;
                         }
 
 
@@ -133,6 +135,8 @@ public class ExamListActivity extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 Toast.makeText(ExamListActivity.this, "Connection Failed", Toast.LENGTH_SHORT).show();
                 progressBar.setVisibility(View.GONE);
+                isLoading = false;
+                currentPage--;
             }
         }) {
             @Override

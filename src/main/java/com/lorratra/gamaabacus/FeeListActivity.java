@@ -113,8 +113,8 @@ public class FeeListActivity extends AppCompatActivity {
                                     feeModel.setTermFee(jsonObject1.getString("term_fee"));
                                     itemList.add(feeModel);
                                 }
-                                // isLoading is cleared only on a parsed response. After a parse
-                                // failure or a network error it stays true and paging stops.
+                                // isLoading is also cleared after a parse failure or a network
+                                // error, with the page counter set back for a retry.
                                 isLoading=false;
                                 // The adapter keeps the list it was built with. New rows are
                                 // appended there, not to the list held in itemList.
@@ -133,6 +133,9 @@ public class FeeListActivity extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            // The page can be asked for again by scrolling.
+                            isLoading = false;
+                            currentPage--;
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -140,6 +143,8 @@ public class FeeListActivity extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
                 Toast.makeText(FeeListActivity.this, "Connection Failed", Toast.LENGTH_SHORT).show();
+                isLoading = false;
+                currentPage--;
             }
         }) {
             @Override
@@ -228,12 +233,17 @@ public class FeeListActivity extends AppCompatActivity {
          * starts at index 5.
          */
         public void addItems(ArrayList<FeeModel> i) {
+            int before = getItemCount();
             itemList.addAll(i);
-            notifyItemRangeChanged(itemList.size() - i.size(),itemList.size());
+            // The count is the rows added, the loading row too when the list was empty.
+            notifyItemRangeInserted(itemList.size() - i.size(), getItemCount() - before);
         }
 
         @Override
         public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            if (viewType == LOADING) {
+                return new MyViewHolder(new ProgressBar(parent.getContext()));
+            }
             View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.adapter__fee_item, parent, false);
             return new MyViewHolder(v);
@@ -304,6 +314,8 @@ public class FeeListActivity extends AppCompatActivity {
          */
         public void removeLoading() {
             hasLoading = false;
+            // An empty list never showed the loading row.
+            if (itemList.size() > 0)
             notifyItemRemoved(itemList.size());
             System.out.println("removed");
 

@@ -273,6 +273,9 @@ public class FindStudentbyAd extends AppCompatActivity {
 
                                 if (teacher_list.length()== 0){
                                     Toast.makeText(FindStudentbyAd.this, "Teacher list is unavailable!", Toast.LENGTH_SHORT).show();
+                                    listofteacherids.clear();
+                                    listofteachers.clear();
+                                    sel_teacher_id = "";
                                 }else {
                                     for (int i=0; i < teacher_list.length(); i++){
                                         TeacherListModel model = new TeacherListModel();
@@ -301,6 +304,7 @@ public class FindStudentbyAd extends AppCompatActivity {
                             }else {
                                 Toast.makeText(FindStudentbyAd.this, "No Data !", Toast.LENGTH_SHORT).show();
                                 sp_teacher.setAdapter(null);
+                                sel_teacher_id = "";
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -344,6 +348,12 @@ public class FindStudentbyAd extends AppCompatActivity {
 
                                 if (franchise_list.length()== 0){
                                     Toast.makeText(FindStudentbyAd.this, "franchise list is unavailable!", Toast.LENGTH_SHORT).show();
+                                    // Nothing of the state chosen before stays chosen.
+                                    listoffranchiseids.clear();
+                                    listoffranchises.clear();
+                                    sel_franchise_id = "";
+                                    sp_teacher.setAdapter(null);
+                                    sel_teacher_id = "";
                                 }else {
                                     for (int i=0; i < franchise_list.length(); i++){
                                         FranchiseListModel model = new FranchiseListModel();
@@ -372,6 +382,9 @@ public class FindStudentbyAd extends AppCompatActivity {
                             }else {
                                 Toast.makeText(FindStudentbyAd.this, "No Data !", Toast.LENGTH_SHORT).show();
                                 sp_franchise.setAdapter(null);
+                                sel_franchise_id = "";
+                                sp_teacher.setAdapter(null);
+                                sel_teacher_id = "";
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -432,7 +445,8 @@ public class FindStudentbyAd extends AppCompatActivity {
                                     listofstateids.clear();
 
                                     listofstates.add(0,"state");
-                                    listofstateids.add(0,"state");
+                                    // The placeholder asks for every state, as the other spinners' do.
+                                    listofstateids.add(0,"");
                                     for (int i=0; i < stateModels.size(); i++){
                                         listofstates.add(stateModels.get(i).getState_name());
                                         listofstateids.add(stateModels.get(i).getId());

@@ -137,6 +137,9 @@ public class StudentListActivity extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            // The page can be asked for again by scrolling.
+                            isLoading = false;
+                            currentPage--;
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -144,6 +147,8 @@ public class StudentListActivity extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
                 Toast.makeText(StudentListActivity.this, "Connection Failed", Toast.LENGTH_SHORT).show();
+                isLoading = false;
+                currentPage--;
             }
         }) {
             @Override

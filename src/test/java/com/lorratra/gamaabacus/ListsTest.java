@@ -2,6 +2,7 @@ package com.lorratra.gamaabacus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -12,8 +13,11 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ProgressBar;
 import android.widget.Spinner;
 import android.widget.TextView;
+
+import com.lorratra.gamaabacus.WebServices.VolleySingleton;
 
 import java.time.Duration;
 
@@ -60,14 +64,30 @@ public class ListsTest extends AppTest {
         return view.getText().toString();
     }
 
-    /** Scrolls to the end after each page; the row counts after each reply, loading row included. */
+    /**
+     * Scrolls to the end after each page; the row counts after each reply, loading row included.
+     * Checks that the list was told of each row added or removed.
+     */
     private static String pages(RecyclerView list) {
+        int[] told = {list.getAdapter().getItemCount()};
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                told[0] += count;
+            }
+
+            @Override
+            public void onItemRangeRemoved(int start, int count) {
+                told[0] -= count;
+            }
+        });
         String counts = "";
         int before = 0;
         while (true) {
             int seen = before;
             waitFor(() -> list.getAdapter().getItemCount() != seen);
             int now = list.getAdapter().getItemCount();
+            assertEquals("rows told to the list", now, told[0]);
             counts += now + " ";
             if (now < before) {
                 return counts;
@@ -168,6 +188,45 @@ public class ListsTest extends AppTest {
         choose(find.sp_term, 0, null);
         choose(find.sp_status, 1, null);
         assertEquals("Chamod Abeysekara;Lahiru Samarasinghe;", names(find(find).recyclerView));
+    }
+
+    /** The state, franchise and teacher ids the finder sends to the student list. */
+    private static String sent(FindStudentbyAd find) {
+        find.bt_find.performClick();
+        Intent list = shadowOf(find).getNextStartedActivity();
+        return list.getStringExtra("state_id") + "|" + list.getStringExtra("franchise_id") + "|" + list.getStringExtra("teacher_id");
+    }
+
+    @Test
+    public void stateSpinnerDropsTheOldFranchiseAndItsPlaceholderMeansAll() {
+        login("1", "School Admin", "admin", "");
+        FindStudentbyAd find = finder();
+        int empty = find.sp_state.getSelectedItemPosition();
+        inLK1(find);
+        choose(find.sp_franchise, 1, find.sp_teacher);
+        choose(find.sp_teacher, 1, null);
+        choose(find.sp_state, empty, find.sp_franchise);
+        assertEquals(find.listofstateids.get(empty) + "||", sent(find));
+        choose(find.sp_state, 0, find.sp_franchise);
+        assertEquals(3, find.sp_franchise.getCount());
+        assertEquals("||", sent(find));
+    }
+
+    @Test
+    public void aFailedPageLoadsOnTheNextScrollAndTheLoadingRowIsABar() {
+        login("1", "School Admin", "admin", "");
+        RecyclerView students = find(inLK1(finder())).recyclerView;
+        String backend = System.getProperty(VolleySingleton.SERVER_PROPERTY);
+        System.setProperty(VolleySingleton.SERVER_PROPERTY, "http://127.0.0.1:1/");
+        students.scrollBy(0, 100000);
+        waitFor(() -> "Connection Failed".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(scrolledRow(students, 10) instanceof ProgressBar);
+        waitFor(AppTest::quiet);
+        System.setProperty(VolleySingleton.SERVER_PROPERTY, backend);
+        students.scrollBy(0, -100);
+        students.scrollBy(0, 100000);
+        waitFor(() -> students.getAdapter().getItemCount() == 15);
+        assertEquals("Imasha Karunaratne", line(scrolledRow(students, 10), R.id.tv_name));
     }
 
     @Test

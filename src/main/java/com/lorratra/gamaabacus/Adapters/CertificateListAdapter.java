@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.lorratra.gamaabacus.Models.CertificateModel;
@@ -45,18 +46,22 @@ public class CertificateListAdapter extends RecyclerView.Adapter<CertificateList
     }
 
     public void addItems (ArrayList<CertificateModel> items){
+        int before=getItemCount();
         matchList.addAll(items);
         // Notification starts at the first new index. For example, 10 existing items plus 5 new
         // ones start at 10.
-        notifyItemRangeChanged(matchList.size()-items.size(),matchList.size());
+        // The count is the rows added, the loading row too when the list was empty.
+        notifyItemRangeInserted(matchList.size()-items.size(),getItemCount()-before);
 
     }
 
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // viewType is ignored, so the loading row gets this same layout and is simply left
-        // unbound.
+        if (viewType==LOADING){
+            return new MyViewHolder(new ProgressBar(parent.getContext()));
+        }
+        // Item rows get this layout; the loading row is the progress bar above.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_certificate_list, parent, false);
         return new CertificateListAdapter.MyViewHolder(view);
     }
@@ -106,6 +111,8 @@ public class CertificateListAdapter extends RecyclerView.Adapter<CertificateList
      */
     public void removeLoading(){
         hasLoading=false;
+        // An empty list never showed the loading row.
+        if (matchList.size()>0)
         notifyItemRemoved(matchList.size());
         System.out.println("removed");
     }

@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.lorratra.gamaabacus.Models.ExamListModel;
@@ -44,17 +45,22 @@ public class ExamListAdapter extends RecyclerView.Adapter<ExamListAdapter.MyView
     }
 
     public void addItems (ArrayList<ExamListModel> items){
+        int before=getItemCount();
         matchList.addAll(items);
         // The range starts at the old size. For example, 4 existing items plus 6 new ones start at
         // 4.
-        notifyItemRangeChanged(matchList.size()-items.size(),matchList.size());
+        // The count is the rows added, the loading row too when the list was empty.
+        notifyItemRangeInserted(matchList.size()-items.size(),getItemCount()-before);
 
     }
 
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Both view types inflate this layout; the loading row just skips binding.
+        if (viewType==LOADING){
+            return new MyViewHolder(new ProgressBar(parent.getContext()));
+        }
+        // Item rows inflate this layout; the loading row is the progress bar above.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter__exam_layout, parent, false);
         return new ExamListAdapter.MyViewHolder(view);
     }
@@ -103,6 +109,8 @@ public class ExamListAdapter extends RecyclerView.Adapter<ExamListAdapter.MyView
         // This must be set false before notifyItemRemoved, so that getItemCount already excludes
         // the footer at index matchList.size().
         hasLoading=false;
+        // An empty list never showed the loading row.
+        if (matchList.size()>0)
         notifyItemRemoved(matchList.size());
         System.out.println("removed");
     }

@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.lorratra.gamaabacus.DetailFranchiseActivity;
@@ -42,16 +43,21 @@ public class FranchiseListAdapter extends RecyclerView.Adapter<FranchiseListAdap
     }
 
     public void addItems (ArrayList<FranchiseListModel> items){
+        int before=getItemCount();
         matchList.addAll(items);
         // Notification starts at the first newly appended index. For example, 8 existing items
         // plus 2 new ones start at 8.
-        notifyItemRangeChanged(matchList.size()-items.size(),matchList.size());
+        // The count is the rows added, the loading row too when the list was empty.
+        notifyItemRangeInserted(matchList.size()-items.size(),getItemCount()-before);
 
     }
 
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (viewType==LOADING){
+            return new MyViewHolder(new ProgressBar(parent.getContext()));
+        }
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter__franchiseitem_layout, parent, false);
         return new MyViewHolder(view);
     }
@@ -77,6 +83,7 @@ public class FranchiseListAdapter extends RecyclerView.Adapter<FranchiseListAdap
             }
         });
 
+        if (getItemViewType(position) == NORMAL)
         holder.img_view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -122,6 +129,8 @@ public class FranchiseListAdapter extends RecyclerView.Adapter<FranchiseListAdap
         hasLoading=false;
         // Clearing the flag first keeps getItemCount consistent with the removal at the footer's
         // index.
+        // An empty list never showed the loading row.
+        if (matchList.size()>0)
         notifyItemRemoved(matchList.size());
         System.out.println("removed");
     }

@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.lorratra.gamaabacus.Models.StudentListModel;
@@ -41,16 +42,21 @@ public class StudentListAdapter extends RecyclerView.Adapter<StudentListAdapter.
     }
 
     public void addItems (ArrayList<StudentListModel> items){
+        int before=getItemCount();
         matchList.addAll(items);
         // The range begins at the old size. For example, 12 existing items plus 3 new ones start
         // at 12.
-        notifyItemRangeChanged(matchList.size()-items.size(),matchList.size());
+        // The count is the rows added, the loading row too when the list was empty.
+        notifyItemRangeInserted(matchList.size()-items.size(),getItemCount()-before);
 
     }
 
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (viewType==LOADING){
+            return new MyViewHolder(new ProgressBar(parent.getContext()));
+        }
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter__student_item, parent, false);
         return new MyViewHolder(view);
     }
@@ -70,6 +76,7 @@ public class StudentListAdapter extends RecyclerView.Adapter<StudentListAdapter.
 
 
 
+        if (getItemViewType(position) == NORMAL)
         holder.img_view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -112,6 +119,8 @@ public class StudentListAdapter extends RecyclerView.Adapter<StudentListAdapter.
     public void removeLoading(){
         hasLoading=false;
         // hasLoading goes false first, so the count already excludes the footer being removed.
+        // An empty list never showed the loading row.
+        if (matchList.size()>0)
         notifyItemRemoved(matchList.size());
         System.out.println("removed");
     }

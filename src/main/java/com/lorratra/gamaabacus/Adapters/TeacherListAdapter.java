@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.lorratra.gamaabacus.Models.TeacherListModel;
@@ -43,16 +44,21 @@ public class TeacherListAdapter extends RecyclerView.Adapter<TeacherListAdapter.
     }
 
     public void addItems (ArrayList<TeacherListModel> items){
+        int before=getItemCount();
         matchList.addAll(items);
         // Notification starts at the first appended index. For example, 20 existing items plus 10
         // new ones start at 20.
-        notifyItemRangeChanged(matchList.size()-items.size(),matchList.size());
+        // The count is the rows added, the loading row too when the list was empty.
+        notifyItemRangeInserted(matchList.size()-items.size(),getItemCount()-before);
 
     }
 
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (viewType==LOADING){
+            return new MyViewHolder(new ProgressBar(parent.getContext()));
+        }
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter__item_layout, parent, false);
         return new MyViewHolder(view);
     }
@@ -78,6 +84,7 @@ public class TeacherListAdapter extends RecyclerView.Adapter<TeacherListAdapter.
             }
         });
 
+        if (getItemViewType(position) == NORMAL)
         holder.img_view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -122,6 +129,8 @@ public class TeacherListAdapter extends RecyclerView.Adapter<TeacherListAdapter.
         hasLoading=false;
         // The flag flips before the notify, so the count is already one less when the footer's
         // index is removed.
+        // An empty list never showed the loading row.
+        if (matchList.size()>0)
         notifyItemRemoved(matchList.size());
         System.out.println("removed");
     }
