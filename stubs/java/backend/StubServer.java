@@ -40,7 +40,7 @@ public class StubServer implements HttpHandler {
     private static final String TEACHER_EDITS = "name_teacher:name guardian dob age occupation marital_status:martial_status"
             + " gender email mob:mobile landphone address country state_name:state district city zip:postal_code blood_group"
             + " academic_qual:qualification exp:experience read_lan:reading_languages writing_lan:writing_languages"
-            + " speaking_lan:speaking_languages tech_qual:tech_qualification extra_curricular:curricular_activities";
+            + " speaking_lan:speaking_languages tech_qual:tech_qualification extra_curricular:curricular_activities hobbies";
     private static final String FRANCHISE_EDITS = "applicant_name:Incharge email:incharge_email mobile:incharge_mobile"
             + " designation:incharge_designation phone:incharge_phone dob age address_incharge:incharge_address country state"
             + " district city zip:postal_code franchise_name:name franchise_Address:address f_mobile:mobile f_landline:landphone";

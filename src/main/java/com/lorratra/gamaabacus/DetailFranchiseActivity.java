@@ -134,6 +134,7 @@ public class DetailFranchiseActivity extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(DetailFranchiseActivity.this, "No Data", Toast.LENGTH_SHORT).show();
                         }
                     }
                 },

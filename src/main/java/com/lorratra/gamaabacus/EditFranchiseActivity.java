@@ -162,7 +162,7 @@ public class EditFranchiseActivity extends AppCompatActivity {
                                 listofcountries.clear();
                                 listofids.clear();
                                 listofcountries.add(0,"select");
-                                listofids.add(0,"select");
+                                listofids.add(0,"0");
                                 for(int i=0;i<countryModels.size();i++) {
                                     listofcountries.add(countryModels.get(i).getCountry_name());
                                     listofids.add(countryModels.get(i).getId());
@@ -176,9 +176,9 @@ public class EditFranchiseActivity extends AppCompatActivity {
                     sp_countries.setAdapter(arraya);
 
                     //auto setting profile countries
-                        Log.d("qqq", String.valueOf(GamaConstants.COUNTRY));
+                        Log.d("qqq", String.valueOf(country));
                     for(int i = 0; i < listofcountries.size(); i++){
-                        if(listofcountries.get(i).equals(GamaConstants.COUNTRY)){
+                        if(listofcountries.get(i).equals(country)){
                             sp_countries.setSelection(i);
                         }
                     }
@@ -220,6 +220,11 @@ public class EditFranchiseActivity extends AppCompatActivity {
                     JSONObject jsonObject =new JSONObject(response);
                     if(jsonObject.getBoolean("status")) {
                         JSONArray jsonArray = jsonObject.getJSONArray("district_list");
+                        //adding districts and ids to list
+                        listofdistricts.clear();
+                        listofdistrictids.clear();
+                        listofdistricts.add(0,"select");
+                        listofdistrictids.add(0,"0");
                         if (jsonArray.length() == 0) {
                             Toast.makeText(EditFranchiseActivity.this, "district list is unavailable!", Toast.LENGTH_SHORT).show();
                         }
@@ -235,11 +240,6 @@ public class EditFranchiseActivity extends AppCompatActivity {
                                 district.setId(id);
                                 districtModels.add(district);
                             }
-                            //adding districts and ids to list
-                            listofdistricts.clear();
-                            listofdistrictids.clear();
-                            listofdistricts.add(0,"select");
-                            listofdistrictids.add(0,"select");
                             for(int i=0;i<districtModels.size();i++) {
                                 listofdistricts.add(districtModels.get(i).getDistrict_name());
                                 listofdistrictids.add(districtModels.get(i).getId());
@@ -299,6 +299,11 @@ public class EditFranchiseActivity extends AppCompatActivity {
                     JSONObject jsonObject =new JSONObject(response);
                     if(jsonObject.getBoolean("status")) {
                         JSONArray jsonArray = jsonObject.getJSONArray("state_list");
+                        //adding states and ids to list
+                        listofstates.clear();
+                        listofstateids.clear();
+                        listofstates.add(0,"select");
+                        listofstateids.add(0,"0");
                         if (jsonArray.length() == 0) {
                             Toast.makeText(EditFranchiseActivity.this, "state list is unavailable!", Toast.LENGTH_SHORT).show();
                         }
@@ -314,11 +319,6 @@ public class EditFranchiseActivity extends AppCompatActivity {
                                 state.setId(id);
                                 stateModels.add(state);
                             }
-                            //adding states and ids to list
-                            listofstates.clear();
-                            listofstateids.clear();
-                            listofstates.add(0,"select");
-                            listofstateids.add(0,"select");
                             for(int i=0;i<stateModels.size();i++) {
                                 listofstates.add(stateModels.get(i).getState_name());
                                 listofstateids.add(stateModels.get(i).getId());
@@ -339,6 +339,9 @@ public class EditFranchiseActivity extends AppCompatActivity {
                     }else{
                         Toast.makeText(EditFranchiseActivity.this, "No Data !", Toast.LENGTH_SHORT).show();
                         sp_states.setAdapter(null);
+                        sel_state_id = "0";
+                        sp_districts.setAdapter(null);
+                        sel_district_id = "0";
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -402,9 +405,16 @@ public class EditFranchiseActivity extends AppCompatActivity {
                 param.put("dob",et_dob.getText().toString());
                 param.put("age",et_age.getText().toString());
                 param.put("address_incharge",et_address.getText().toString());
-                param.put("country",sel_country_id);
-                param.put("state",sel_state_id);
-                param.put("district",sel_district_id);
+                //a place not yet looked up is not sent
+                if (sel_country_id != null) {
+                    param.put("country",sel_country_id);
+                }
+                if (sel_state_id != null) {
+                    param.put("state",sel_state_id);
+                }
+                if (sel_district_id != null) {
+                    param.put("district",sel_district_id);
+                }
                 param.put("city",et_city.getText().toString());
                 param.put("zip",et_zip.getText().toString());
                 param.put("franchise_id",et_franchise_id.getText().toString());
@@ -448,7 +458,7 @@ public class EditFranchiseActivity extends AppCompatActivity {
                             et_franchise_Address.setText(ticketobject.getString("address"));
                             et_franchise_mobile.setText(ticketobject.getString("mobile"));
                             et_franchise_landphone.setText(ticketobject.getString("landphone"));
-                            GamaConstants.COUNTRY=ticketobject.getString("country");
+                            country=ticketobject.getString("country");
                             state=ticketobject.getString("state");
                             district=ticketobject.getString("district");
                         }

@@ -49,7 +49,7 @@ public class EditStudentActivity extends AppCompatActivity {
 
     /**
      * Each name list and its id list share indexes, so a spinner position is also an index into
-     * the id list. Index 0 of both is the "select" placeholder.
+     * the id list. Index 0 is the "select" placeholder, whose id "0" names no place.
      */
     List<String> listofcountries = new ArrayList<>();
     List<String> listofids = new ArrayList<>();
@@ -107,7 +107,7 @@ public class EditStudentActivity extends AppCompatActivity {
 
         bt_update = (Button) findViewById(R.id.bt_update);
 
-        // The user-details response sets GamaConstants.COUNTRY, state and district, which the
+        // The user-details response sets country, state and district, which the
         // spinner preselection compares against, and then requests the countries.
         setValues();
 
@@ -126,8 +126,8 @@ public class EditStudentActivity extends AppCompatActivity {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 sel_country = parent.getSelectedItem().toString();
-                // At position 0 this stores the id "select", and that placeholder is what gets
-                // posted for the state lookup and the profile update.
+                // At position 0 this stores the id "0" of the placeholder, which names no
+                // country for the state lookup and the profile update.
                 sel_country_id = listofids.get(position);
 
                 getStateslist();
@@ -146,7 +146,7 @@ public class EditStudentActivity extends AppCompatActivity {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
                 sel_state = parent.getSelectedItem().toString();
-                // Same index pairing as the country spinner: position 0 gives the id "select".
+                // Same index pairing as the country spinner: position 0 gives the id "0".
                 sel_state_id = listofstateids.get(position);
                 getDistrictlist();
 
@@ -166,7 +166,7 @@ public class EditStudentActivity extends AppCompatActivity {
 
                 sel_district = parent.getSelectedItem().toString();
                 // Only this listener sets sel_district_id, apart from the "0" written when the
-                // district request returns status false.
+                // district or state request returns status false.
                 sel_district_id = listofdistrictids.get(position);
 
 
@@ -196,9 +196,15 @@ public class EditStudentActivity extends AppCompatActivity {
                             boolean status = jsonObject.getBoolean("status");
                             if (status) {
                                 JSONArray jsonArray = jsonObject.getJSONArray("district_list");
-                                // On an empty array the lists are not cleared. The previous
-                                // entries, or none on the first load, are bound to the spinner
-                                // again below.
+                                // Both lists are cleared and refilled together so their
+                                // indexes stay paired. Adding one without the other shifts
+                                // every later id by one position. An empty array leaves
+                                // only the placeholder.
+                                listofdistricts.clear();
+                                listofdistrictids.clear();
+
+                                listofdistricts.add(0, "select");
+                                listofdistrictids.add(0, "0");
                                 if (jsonArray.length() == 0) {
                                     Toast.makeText(EditStudentActivity.this, "district list is unavailable!", Toast.LENGTH_SHORT).show();
 
@@ -213,15 +219,6 @@ public class EditStudentActivity extends AppCompatActivity {
                                         districtModels.add(districtModel);
 
                                     }
-
-                                    // Both lists are cleared and refilled together so their
-                                    // indexes stay paired. Adding one without the other shifts
-                                    // every later id by one position.
-                                    listofdistricts.clear();
-                                    listofdistrictids.clear();
-
-                                    listofdistricts.add(0, "select");
-                                    listofdistrictids.add(0, "select");
 
 
                                     for (int i = 0; i < districtModels.size(); i++) {
@@ -316,8 +313,12 @@ public class EditStudentActivity extends AppCompatActivity {
                             boolean status = jsonObject.getBoolean("status");
                             if (status) {
                                 JSONArray jsonArray = jsonObject.getJSONArray("state_list");
-                                // As with districts, an empty array leaves the old lists in place
-                                // and they are bound again.
+                                // As with districts, an empty array leaves only the placeholder.
+                                listofstates.clear();
+                                listofstateids.clear();
+
+                                listofstates.add(0, "select");
+                                listofstateids.add(0, "0");
                                 if (jsonArray.length() == 0) {
                                     Toast.makeText(EditStudentActivity.this, "state list is unavailable!", Toast.LENGTH_SHORT).show();
 
@@ -332,12 +333,6 @@ public class EditStudentActivity extends AppCompatActivity {
                                         stateModels.add(stateModel);
 
                                     }
-
-                                    listofstates.clear();
-                                    listofstateids.clear();
-
-                                    listofstates.add(0, "select");
-                                    listofstateids.add(0, "select");
 
 
                                     for (int i = 0; i < stateModels.size(); i++) {
@@ -371,9 +366,11 @@ public class EditStudentActivity extends AppCompatActivity {
                             } else {
 
                                 Toast.makeText(EditStudentActivity.this, "No Data !", Toast.LENGTH_SHORT).show();
-                                // Unlike the district branch, this leaves sel_state_id at whatever
-                                // was last chosen.
+                                // No state, and so no district, is left to pick or to post.
                                 sp_states.setAdapter(null);
+                                sel_state_id = "0";
+                                sp_districts.setAdapter(null);
+                                sel_district_id = "0";
 
                             }
                         } catch (
@@ -410,7 +407,7 @@ public class EditStudentActivity extends AppCompatActivity {
     }
 
     /**
-     * Loads every country and selects the one named in GamaConstants.COUNTRY. That selection
+     * Loads every country and selects the one named in country. That selection
      * starts the state and district cascade.
      */
     private void get_countries() {
@@ -442,12 +439,12 @@ public class EditStudentActivity extends AppCompatActivity {
                                     }
 
                                     // The placeholder is inserted after clearing so that position
-                                    // 0 is "select" in both lists, matching the listener's index
-                                    // lookup.
+                                    // 0 is the placeholder in both lists, matching the listener's
+                                    // index lookup.
                                     listofcountries.clear();
                                     listofids.clear();
                                     listofcountries.add(0, "select");
-                                    listofids.add(0, "select");
+                                    listofids.add(0, "0");
 
 
                                     for (int i = 0; i < countryModels.size(); i++) {
@@ -468,7 +465,7 @@ public class EditStudentActivity extends AppCompatActivity {
                                         (android.R.layout.simple_spinner_dropdown_item);
 
                                 sp_countries.setAdapter(dataAdapter);
-                                Log.d("qqq", String.valueOf(GamaConstants.COUNTRY));
+                                Log.d("qqq", String.valueOf(country));
 
 
                                 // preselect the student's saved country
@@ -476,7 +473,7 @@ public class EditStudentActivity extends AppCompatActivity {
                                     String datvalue = (String) listofcountries.get(i);
 
 
-                                    if (datvalue.equals(GamaConstants.COUNTRY)){
+                                    if (datvalue.equals(country)){
 
                                         sp_countries.setSelection(i);
                                         }
@@ -522,8 +519,9 @@ public class EditStudentActivity extends AppCompatActivity {
 
 
     /**
-     * Posts the form as it stands when the request is sent. Location fields go as ids: "select" if
-     * the placeholder is chosen, or the last value set by a spinner listener.
+     * Posts the form as it stands when the request is sent. Location fields go as ids: "0" if
+     * the placeholder is chosen, or the last value set by a spinner listener, and not at all
+     * before a lookup has set one.
      */
     private void editValues() {
 
@@ -576,9 +574,12 @@ public class EditStudentActivity extends AppCompatActivity {
                 newhash_map.put("address", et_address.getText().toString());
                 // The server receives ids here, while the user-details response supplies names
                 // that are only used to preselect the spinners.
-                newhash_map.put("country", sel_country_id);
-                newhash_map.put("state", sel_state_id);
-                newhash_map.put("district", sel_district_id);
+                if (sel_country_id != null)
+                    newhash_map.put("country", sel_country_id);
+                if (sel_state_id != null)
+                    newhash_map.put("state", sel_state_id);
+                if (sel_district_id != null)
+                    newhash_map.put("district", sel_district_id);
                 newhash_map.put("city", et_city.getText().toString());
                 newhash_map.put("zip", et_zip.getText().toString());
                 newhash_map.put("school_name", et_name_school.getText().toString());
@@ -638,10 +639,10 @@ public class EditStudentActivity extends AppCompatActivity {
                                     et_name_school.setText(object.getString("school"));
                                     et_address_school.setText(object.getString("school_address"));
 
-                                    // Written to a static so that get_countries() can compare
-                                    // against it. It persists after this activity finishes.
-                                    GamaConstants.COUNTRY = object.getString("country");
-                                    Log.d("cvcvcv", GamaConstants.COUNTRY);
+                                    // Kept in this screen for get_countries() to compare
+                                    // against, so no earlier profile's country is used.
+                                    country = object.getString("country");
+                                    Log.d("cvcvcv", country);
                                     // Plain fields, read later by the state and district
                                     // preselection loops.
                                     state = object.getString("state");

@@ -203,8 +203,13 @@ public class EditTeacherActivity extends AppCompatActivity {
                 hashmap.put("landphone", et_landphone.getText().toString());
                 hashmap.put("address", et_p_address.getText().toString());
 
-                hashmap.put("country", sel_country_id);
-                hashmap.put("district", sel_district_id);
+                // a place not yet looked up is not sent
+                if (sel_country_id != null) {
+                    hashmap.put("country", sel_country_id);
+                }
+                if (sel_district_id != null) {
+                    hashmap.put("district", sel_district_id);
+                }
 
 
                 hashmap.put("city", et_p_city.getText().toString());
@@ -217,7 +222,10 @@ public class EditTeacherActivity extends AppCompatActivity {
                 hashmap.put("speaking_lan", et_speaking_lan.getText().toString());
                 hashmap.put("tech_qual", et_tech_qual.getText().toString());
                 hashmap.put("extra_curricular", et_extra_curricular.getText().toString());
-                hashmap.put("state_name",sel_state_id);
+                hashmap.put("hobbies", et_hobbies.getText().toString());
+                if (sel_state_id != null) {
+                    hashmap.put("state_name", sel_state_id);
+                }
                 hashmap.put("state",et_state.getText().toString());
 
                 Log.d("editteach",String.valueOf(hashmap.keySet()));
@@ -257,7 +265,7 @@ public class EditTeacherActivity extends AppCompatActivity {
                                     listofcountries.clear();
                                     listofids.clear();
                                     listofcountries.add(0, "select");
-                                    listofids.add(0, "select");
+                                    listofids.add(0, "0");
 
                                     for (int d = 0; d < countryModels.size(); d++) {
 
@@ -271,10 +279,10 @@ public class EditTeacherActivity extends AppCompatActivity {
                                 ArrayAdapter<String> anga = new ArrayAdapter<String>(EditTeacherActivity.this, android.R.layout.simple_spinner_dropdown_item, listofcountries);
                                 anga.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                                 sp_countries.setAdapter(anga);
-                                Log.d("qqq",String.valueOf(GamaConstants.COUNTRY));
+                                Log.d("qqq",String.valueOf(country));
 
                                 for (int i = 0; i < listofcountries.size(); i++) {
-                                    if (listofcountries.get(i).equals(GamaConstants.COUNTRY)) {
+                                    if (listofcountries.get(i).equals(country)) {
                                         sp_countries.setSelection(i);
                                     }
                                 }
@@ -324,6 +332,10 @@ public class EditTeacherActivity extends AppCompatActivity {
                             boolean status = jObject.getBoolean("status");
                             if (status) {
                                 JSONArray jarry = jObject.getJSONArray("district_list");
+                                listofdistricts.clear();
+                                listofdistrictids.clear();
+                                listofdistricts.add(0, "select");
+                                listofdistrictids.add(0, "0");
                                 if (jarry.length() != 0) {
 
                                     for (int s = 0; s < jarry.length(); s++) {
@@ -334,10 +346,6 @@ public class EditTeacherActivity extends AppCompatActivity {
                                         districtModels.add(districtModel);
 
                                     }
-                                    listofdistricts.clear();
-                                    listofdistrictids.clear();
-                                    listofdistricts.add(0, "select");
-                                    listofdistrictids.add(0, "select");
 
                                     for (int d = 0; d < districtModels.size(); d++) {
 
@@ -407,6 +415,10 @@ public class EditTeacherActivity extends AppCompatActivity {
                             boolean status = jObject.getBoolean("status");
                             if (status) {
                                 JSONArray jarry = jObject.getJSONArray("state_list");
+                                listofstates.clear();
+                                listofstateids.clear();
+                                listofstates.add(0, "select");
+                                listofstateids.add(0, "0");
                                 if (jarry.length() != 0) {
 
                                     for (int s = 0; s < jarry.length(); s++) {
@@ -417,10 +429,6 @@ public class EditTeacherActivity extends AppCompatActivity {
                                         stateModels.add(stateModel);
 
                                     }
-                                    listofstates.clear();
-                                    listofstateids.clear();
-                                    listofstates.add(0, "select");
-                                    listofstateids.add(0, "select");
 
                                     for (int d = 0; d < stateModels.size(); d++) {
 
@@ -443,6 +451,9 @@ public class EditTeacherActivity extends AppCompatActivity {
                             } else {
                                 Toast.makeText(EditTeacherActivity.this, "No Data !", Toast.LENGTH_SHORT).show();
                                 sp_states.setAdapter(null);
+                                sel_state_id = "0";
+                                sp_districts.setAdapter(null);
+                                sel_district_id = "0";
                             }
                         } catch (JSONException exception) {
                             exception.printStackTrace();
@@ -514,7 +525,7 @@ public class EditTeacherActivity extends AppCompatActivity {
                                     et_tech_qual.setText(obj.getString("tech_qualification"));
                                     et_extra_curricular.setText(obj.getString("curricular_activities"));
 
-                                    GamaConstants.COUNTRY=obj.getString("country");
+                                    country=obj.getString("country");
                                     state=obj.getString("state");
                                     district=obj.getString("district");
                                 }

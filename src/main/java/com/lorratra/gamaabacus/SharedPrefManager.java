@@ -20,12 +20,12 @@ public class SharedPrefManager {
     public static final String EXAM_TERM="keyterm";
 
     private SharedPrefManager(Context context) {
-        mCtx = context;
+        mCtx = context.getApplicationContext();
     }
 
     /**
-     * Synchronized so that concurrent first calls create one instance. Only the first caller's
-     * context is kept, and later contexts are ignored.
+     * Synchronized so that concurrent first calls create one instance. Only the application
+     * context of the first caller is kept, and later contexts are ignored.
      */
     public static synchronized SharedPrefManager getInstance(Context context) {
         if (mInstance == null) {
@@ -68,6 +68,7 @@ public class SharedPrefManager {
         // clear() removes every key in this file, not only the user fields.
         editor.clear();
         editor.apply();
-        mCtx.startActivity(new Intent(mCtx, FirstScreenActivity.class));
+        mCtx.startActivity(new Intent(mCtx, FirstScreenActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
     }
 }

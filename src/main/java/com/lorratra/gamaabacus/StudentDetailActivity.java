@@ -201,6 +201,7 @@ public class StudentDetailActivity extends AppCompatActivity {
                         } catch (JSONException e) {
 
                             e.printStackTrace();
+                            Toast.makeText(StudentDetailActivity.this, "No Data", Toast.LENGTH_SHORT).show();
 
                         }
 

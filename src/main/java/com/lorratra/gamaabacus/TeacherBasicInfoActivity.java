@@ -116,6 +116,7 @@ public class TeacherBasicInfoActivity extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(TeacherBasicInfoActivity.this,"No Data",Toast.LENGTH_SHORT).show();
                         }
 
                     }

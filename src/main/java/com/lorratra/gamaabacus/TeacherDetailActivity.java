@@ -186,6 +186,7 @@ public class TeacherDetailActivity extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(TeacherDetailActivity.this,"No Data",Toast.LENGTH_SHORT).show();
                         }
 
                     }

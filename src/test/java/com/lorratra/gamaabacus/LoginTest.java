@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -77,6 +78,8 @@ public class LoginTest extends AppTest {
         home.findViewById(R.id.bt_logout).performClick();
         assertTrue(home.isFinishing());
         assertFalse(SharedPrefManager.getInstance(app()).isLoggedIn());
+        int flags = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity().getFlags();
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, flags & Intent.FLAG_ACTIVITY_CLEAR_TASK); // no way back into the home
         next(FirstScreenActivity.class);
         launchLeadsTo(FirstScreenActivity.class);
     }

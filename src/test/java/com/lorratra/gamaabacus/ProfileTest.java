@@ -107,6 +107,27 @@ public class ProfileTest extends AppTest {
                 R.id.et_name, "Ruwan Silva", "Ruwan P. Silva");
     }
 
+    /** Update tapped once the saved details show, before the places arrive, saves the field and keeps the places. */
+    private static void updateAtOnce(Class<? extends Activity> screen, int field, String edited) {
+        Activity form = Robolectric.buildActivity(screen).setup().get();
+        waitFor(() -> !text(form, field).isEmpty());
+        ((TextView) form.findViewById(field)).setText(edited);
+        update(form);
+        Activity again = Robolectric.buildActivity(screen).setup().get();
+        places(again, "Sri Lanka", "Western Province", "Colombo");
+        assertEquals(edited, text(again, field));
+    }
+
+    @Test
+    public void updateAtOnceSavesTheFormAndTheTeachersHobbies() {
+        login("7", "Amaya Perera", "student", "Term 1");
+        updateAtOnce(EditStudentActivity.class, R.id.et_mob, "0779999999");
+        login("4", "Kumari Jayasinghe", "teacher", "");
+        updateAtOnce(EditTeacherActivity.class, R.id.et_hobbies, "Chess");
+        login("2", "Colombo Central", "franchise", "");
+        updateAtOnce(EditFranchiseActivity.class, R.id.et_name, "Ruwan P. Silva");
+    }
+
     @Test
     public void anotherCountryReloadsTheStatesAndAStateWithoutDistrictsPostsZero() throws Exception {
         login("19", "Senuri Liyanage", "student", "Term 1");
