@@ -109,7 +109,7 @@ public class ProfileTest extends AppTest {
 
     /** Update tapped once the saved details show, before the places arrive, saves the field and keeps the places. */
     private static void updateAtOnce(Class<? extends Activity> screen, int field, String edited) {
-        Activity form = Robolectric.buildActivity(screen).setup().get();
+        Activity form = Robolectric.buildActivity(screen).create().get(); // setup() would let the places arrive first
         waitFor(() -> !text(form, field).isEmpty());
         ((TextView) form.findViewById(field)).setText(edited);
         update(form);
