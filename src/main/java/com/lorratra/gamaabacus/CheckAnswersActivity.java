@@ -124,9 +124,8 @@ public class CheckAnswersActivity extends AppCompatActivity {
 
         Datas = getIntent().getStringExtra("answers");
 
-        // Any JSONException, such as malformed text or a missing key, is only printed.
-        // setupRecyclerview runs after the loop, so a failure on any entry leaves the list with no
-        // adapter, and even the entries parsed before it are not shown.
+        // On any JSONException, such as malformed text or a missing key, the entries parsed before
+        // it are shown with a message.
         try {
             JSONObject jsonUser = new JSONObject(Datas);
 
@@ -149,6 +148,8 @@ public class CheckAnswersActivity extends AppCompatActivity {
             setupRecyclerview();
         } catch (JSONException e) {
             e.printStackTrace();
+            setupRecyclerview();
+            Toast.makeText(CheckAnswersActivity.this, "Something went wrong!", Toast.LENGTH_SHORT).show();
         }
 
         // These extras are read after the answers are parsed. Only the getAnswers request uses

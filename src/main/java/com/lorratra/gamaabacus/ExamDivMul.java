@@ -145,8 +145,8 @@ public class ExamDivMul extends AppCompatActivity implements View.OnClickListene
         t1 = new TextToSpeech(this, new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(int status) {
-                // The start buttons become visible only after speech initialises successfully, 3 s
-                // later.
+                // The start buttons become visible 3 s after speech initialises successfully, or at
+                // once when it fails.
                 if (status == TextToSpeech.SUCCESS) {
                     t1.setLanguage(Locale.US);
                     isttsInitialized = true;
@@ -162,6 +162,11 @@ public class ExamDivMul extends AppCompatActivity implements View.OnClickListene
                             text.setText("Questions are Loaded, You  can start Now!");
                         }
                     }, 3000);
+                } else {
+                    // Without speech the questions are still shown, so the exam can be started or
+                    // left.
+                    ok.setVisibility(View.VISIBLE);
+                    cancel.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -522,8 +527,8 @@ public class ExamDivMul extends AppCompatActivity implements View.OnClickListene
                 // Index stays within 0 .. count-1. Previous is ignored on the first question.
                 if (question_num > 0 && question_num < Integer.parseInt(question_count)) {
                     Log.e("Question_No", String.valueOf(question_num));
-                    // Going back clears the field without calling answersLIst(), so text typed on
-                    // the current question is not recorded.
+                    // Text typed on the current question is recorded before going back.
+                    answersLIst();
                     et_answer.getText().clear();
                     question_num = question_num - 1;
                     if (singlecountDownTimer != null) {
@@ -583,8 +588,9 @@ public class ExamDivMul extends AppCompatActivity implements View.OnClickListene
         }
         if (view == finish) {
             app_status = false;
-            // Records the answer on screen before the results are built.
-            if (question_num < Integer.parseInt(question_count)) {
+            // Records the answer on screen before the results are built. No question_count means the
+            // questions never loaded.
+            if (question_count != null && question_num < Integer.parseInt(question_count)) {
                 answersLIst();
             }
 
@@ -606,7 +612,9 @@ public class ExamDivMul extends AppCompatActivity implements View.OnClickListene
                 singlecountDownTimer.cancel();
             }
             singlecountDownTimer = null;
-            countDownTimer.cancel();
+            if (countDownTimer != null) {
+                countDownTimer.cancel();
+            }
             countDownTimer = null;
             // Shutting down the engine stops any queued speech before leaving.
             t1.shutdown();
@@ -743,6 +751,12 @@ public class ExamDivMul extends AppCompatActivity implements View.OnClickListene
             }
             Log.e("TESt", String.valueOf(questions.get(value).questions));
             et_answer.getText().clear();
+            // An answer already recorded for the question is put back.
+            for (String saved : answerlist) {
+                if (saved.split("#")[0].equals(questions.get(value).question_no)) {
+                    et_answer.setText(saved.split("#", -1)[1]);
+                }
+            }
 
 
             // Speech starts only after the engine has initialised, and only while the speaker is
@@ -799,6 +813,21 @@ public class ExamDivMul extends AppCompatActivity implements View.OnClickListene
 
 
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The static timers would outlive this screen and keep the next one from starting its own.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        if (singlecountDownTimer != null) {
+            singlecountDownTimer.cancel();
+            singlecountDownTimer = null;
+        }
+        t1.shutdown();
+    }
 
     @Override
     public void onBackPressed() {

@@ -156,8 +156,8 @@ public class Exams extends AppCompatActivity implements View.OnClickListener {
 
                     t1.setSpeechRate((float)0.80);
                     isttsInitialized = true;
-                    // The OK and Cancel buttons are made visible only here, 3 s after a successful
-                    // TTS init, so questions are fetched only once speech is ready.
+                    // The OK and Cancel buttons are made visible 3 s after a successful TTS init,
+                    // so questions are fetched only once speech is ready.
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -168,6 +168,11 @@ public class Exams extends AppCompatActivity implements View.OnClickListener {
                         }
                     }, 3000);
 
+                }else {
+                    // Without speech the questions are still shown, so the exam can be started or
+                    // left.
+                    ok.setVisibility(View.VISIBLE);
+                    cancel.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -529,8 +534,8 @@ public class Exams extends AppCompatActivity implements View.OnClickListener {
             if (countDownTimer!=null) {
             if (question_num > 0 && question_num < Integer.parseInt(question_count)) {
                 Log.e("Question_No", String.valueOf(question_num));
-                // Going back discards the typed text without saving it. The stored answer for the
-                // current question stays as last saved.
+                // The typed answer is saved under the current question before going back.
+                answersLIst();
                 et_answer.getText().clear();
                 question_num--;
 
@@ -607,15 +612,18 @@ public class Exams extends AppCompatActivity implements View.OnClickListener {
                 time_taken = (exquesTime - (Integer.parseInt(minutes) * 60 + Integer.parseInt(seconds)));
             }
 
-            // Saves the answer for the question on screen before building the result list.
-            if (question_num < Integer.parseInt(question_count)) {
+            // Saves the answer for the question on screen before building the result list. No
+            // question_count means the questions never loaded.
+            if (question_count != null && question_num < Integer.parseInt(question_count)) {
                     answersLIst();
             }
             if (singlecountDownTimer!=null) {
                 singlecountDownTimer.cancel();
             }
             singlecountDownTimer=null;
-            countDownTimer.cancel();
+            if (countDownTimer!=null) {
+                countDownTimer.cancel();
+            }
             countDownTimer = null;
             t1.shutdown();
             pass_list = getSelectedProducts();
@@ -830,8 +838,13 @@ public class Exams extends AppCompatActivity implements View.OnClickListener {
             productviewAdapter.setList(questions.get(i).questions);
 
             // Clears the field on every display, so callers must run answersLIst before calling
-            // this.
+            // this. An answer already saved for the question is put back.
             et_answer.getText().clear();
+            for (String saved : answerlist) {
+                if (saved.split("#")[0].equals(questions.get(i).question_no)) {
+                    et_answer.setText(saved.split("#", -1)[1]);
+                }
+            }
             // Speech starts only after a successful TTS init and while the speaker is on. Muting
             // only stops reading new questions aloud; the questions are still shown.
             if (isttsInitialized) {
@@ -938,6 +951,21 @@ public class Exams extends AppCompatActivity implements View.OnClickListener {
             tv_questions = (TextView)view.findViewById(R.id.tv_questions);
 
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The static timers would outlive this screen and keep the next one from starting its own.
+        if (countDownTimer!=null) {
+            countDownTimer.cancel();
+            countDownTimer=null;
+        }
+        if (singlecountDownTimer!=null) {
+            singlecountDownTimer.cancel();
+            singlecountDownTimer=null;
+        }
+        t1.shutdown();
     }
 
     @Override

@@ -196,8 +196,8 @@ public class SpeechActivity extends AppCompatActivity {
         img_speaker.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // 0 means the speaker is on and 1 means it is off; muting stops only the utterance
-                // currently playing.
+                // 0 means the speaker is on and 1 means it is off; muting stops the utterance
+                // currently playing, and getvoice speaks no numbers while it is off.
                 if (button01pos == 0) {
 
                     img_speaker.setImageResource(R.drawable.ic_speakeroff);
@@ -286,6 +286,15 @@ public class SpeechActivity extends AppCompatActivity {
 
 
             @Override
+            public void onStop(String s, boolean interrupted) {
+                // Muting stops the question being read and drops its "end" utterance, which must
+                // still schedule the next question.
+                if (button01pos == 1) {
+                    onDone(s);
+                }
+            }
+
+            @Override
             public void onError(String s) {
                 Log.d("err", s);
 
@@ -294,9 +303,14 @@ public class SpeechActivity extends AppCompatActivity {
         bt_skip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // This assumes a question was already shown while text-to-speech was ready,
-                // because only displayqs creates myCountDownTimer.
-                myCountDownTimer.cancel();
+                // Nothing is answered before the first question shows. Only displayqs creates
+                // myCountDownTimer, and only while text-to-speech is ready.
+                if (question_num == 0) {
+                    return;
+                }
+                if (myCountDownTimer != null) {
+                    myCountDownTimer.cancel();
+                }
                 clickcount++;
                 // This drops the pending delayed run so the next question starts now instead of
                 // after the wait.
@@ -354,8 +368,8 @@ public class SpeechActivity extends AppCompatActivity {
                            intent.putExtra("pass_list", getSelectedProducts());
                            intent.putExtra("exam_id", exam_id);
                            intent.putExtra("list_id", list_id);
-                           // On timeout the time passed is the literal "120".
-                           intent.putExtra("time", "120");
+                           // On timeout the whole exam time was used.
+                           intent.putExtra("time", examTotalTime);
                            startActivity(intent);
                            finish();
 
@@ -431,6 +445,10 @@ public class SpeechActivity extends AppCompatActivity {
                                 ques.add(queslist);
 
 
+                                }
+                                // Questions that arrive after the exam has started show at once.
+                                if (waitTimer != null && question_num < ques.size()) {
+                                    displayqs();
                                 }
 
                             } else {
@@ -545,8 +563,8 @@ public class SpeechActivity extends AppCompatActivity {
 
 
     /**
-     * This pairs each question with the answer at the same index, so answerlist needs at least
-     * ques.size() entries or get() throws. The result is a JSON array built by Gson.
+     * This pairs each question with the answer at the same index; a question with no answer yet
+     * gets "". The result is a JSON array built by Gson.
      */
     public String getSelectedProducts() {
 
@@ -555,7 +573,7 @@ public class SpeechActivity extends AppCompatActivity {
           for (int i = 0; i < ques.size(); i++) {
               test value = new test();
               value.question_num = String.valueOf(ques.get(i).question_no);
-              value.answer_entered = String.valueOf((answerlist.get(i)));
+              value.answer_entered = String.valueOf(i < answerlist.size() ? answerlist.get(i) : "");
 
               itemList.add(value);
 
@@ -577,7 +595,8 @@ public class SpeechActivity extends AppCompatActivity {
 
 
             progressBar.setVisibility(View.GONE);
-            if (i == 0) {
+            // While muted only the "end" utterance is queued, so the next question still follows.
+            if (button01pos == 0 && i == 0) {
                 HashMap<String, String> params = new HashMap<>();
                 params.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, String.valueOf(question_num));
                 // QUEUE_FLUSH drops anything still queued from the previous question; later
@@ -587,7 +606,7 @@ public class SpeechActivity extends AppCompatActivity {
                 // number.
                 t1.playSilence(TIME_BW_NO, 1, params);
 
-            } else {
+            } else if (button01pos == 0) {
                 HashMap<String, String> params = new HashMap<>();
                 params.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, String.valueOf(question_num));
                 t1.speak(queslist.get(i), TextToSpeech.QUEUE_ADD, params);
@@ -603,6 +622,20 @@ public class SpeechActivity extends AppCompatActivity {
             }
 
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The exam countdown, the question bar and the next question end with the screen.
+        if (waitTimer != null) {
+            waitTimer.cancel();
+        }
+        if (myCountDownTimer != null) {
+            myCountDownTimer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
+        t1.shutdown();
     }
 
     @Override

@@ -92,8 +92,8 @@ public class TestTermActivity extends AppCompatActivity {
 
     private void getExamType()
     {
-        // The dialog is dismissed in the success branch, the no-data branch and the error
-        // listener.
+        // The dialog is dismissed in the success branch, the no-data branch, on a parse failure and
+        // in the error listener.
         proDialog = new ProgressDialog(TestTermActivity.this,R.style.MyAlertDialogStyle);
         proDialog.setMessage("Please wait");
         proDialog.show();
@@ -148,6 +148,8 @@ public class TestTermActivity extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    proDialog.dismiss();
+                    Toast.makeText(TestTermActivity.this,"Something went wrong!",Toast.LENGTH_SHORT).show();
                 }
             }
         },new Response.ErrorListener() {
@@ -234,7 +236,10 @@ public class TestTermActivity extends AppCompatActivity {
                 holder.type.setText("( * )");
             }
             // Status is matched without regard to case. Red means not attended, amber partially
-            // completed and green attended. Any other status sets no colour here.
+            // completed and green attended. Any other status shows no colour. A reused row is
+            // enabled again unless attended.
+            holder.itemView.setEnabled(true);
+            holder.linearLayout.setBackgroundColor(Color.TRANSPARENT);
             if (model.getExam_status().equalsIgnoreCase("Not Attended"))
             {
                 holder.linearLayout.setBackgroundColor(Color.parseColor("#c42116"));

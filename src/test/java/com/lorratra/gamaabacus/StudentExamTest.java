@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -28,6 +29,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
@@ -70,7 +72,10 @@ public class StudentExamTest extends AppTest {
     private static <T extends Activity> T startExam(TestTermActivity list, int i, Class<T> screen) {
         row(list.recyclerView, i).performClick();
         dialogButton(R.id.ok).performClick();
-        T exam = next(screen);
+        return begin(next(screen));
+    }
+
+    private static <T extends Activity> T begin(T exam) {
         shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         idle(2999);
         assertEquals(View.GONE, dialogButton(R.id.ok).getVisibility());
@@ -157,8 +162,12 @@ public class StudentExamTest extends AppTest {
         assertEquals(numbers.get(0) + "*" + numbers.get(1),
                 exam.fdigit.getText() + "" + exam.operator.getText() + exam.sdigit.getText());
         assertTrue(spoken().contains("multiply"));
+        // Previous keeps the typed answer and shows the saved one, so nothing is lost going back.
         answer(exam, exam.questions.get(0).answer, R.id.next);
-        answer(exam, exam.questions.get(1).answer + "1", R.id.next);
+        answer(exam, exam.questions.get(1).answer + "1", R.id.previous);
+        assertEquals(exam.questions.get(0).answer, exam.et_answer.getText().toString());
+        exam.next.performClick();
+        exam.next.performClick();
         exam.findViewById(R.id.bt_finish).performClick();
 
         ResultActivity result = result();
@@ -169,16 +178,25 @@ public class StudentExamTest extends AppTest {
         assertTrue(row.isEnabled());
     }
 
+    /** The oral exam of exam 1, started as Exams is, once the speech engine is ready. */
+    private static ActivityController<SpeechActivity> oral(String time) {
+        login("7", "Amaya Perera", "student", "Term 1");
+        ActivityController<SpeechActivity> screen = Robolectric.buildActivity(SpeechActivity.class,
+                new Intent(app(), SpeechActivity.class).putExtra("id", "1").putExtra("digit", "1")
+                        .putExtra("row", "3").putExtra("time", time).putExtra("question_count", "5")).setup();
+        shadowOf(screen.get().t1).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        return screen;
+    }
+
     @Test
     public void oralExamSpeaksEachQuestionAndFinishesAfterTenAnswers() {
-        login("7", "Amaya Perera", "student", "Term 1");
-        SpeechActivity oral = Robolectric.buildActivity(SpeechActivity.class, new Intent(app(), SpeechActivity.class)
-                .putExtra("id", "1").putExtra("digit", "1").putExtra("row", "3")
-                .putExtra("time", "60").putExtra("question_count", "5")).setup().get();
-        shadowOf(oral.t1).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        ActivityController<SpeechActivity> screen = oral("60");
+        SpeechActivity oral = screen.get();
         waitFor(() -> oral.ques.size() == 5);
         idle(9000);
         assertEquals("", oral.tv_question_no.getText().toString());
+        // Skip before the first question shows records nothing.
+        oral.bt_skip.performClick();
         idle(1000);
         assertEquals("1", oral.tv_question_no.getText().toString());
         assertEquals(oral.ques.get(0).questions.get(0), shadowOf(oral.t1).getSpokenTextList().get(0));
@@ -192,7 +210,40 @@ public class StudentExamTest extends AppTest {
         }
         assertTrue(oral.bt_finish.isEnabled());
         oral.bt_finish.performClick();
+        screen.destroy();
+        assertTrue(shadowOf(oral.t1).isShutdown());
         assertResult(result(), "4", "1", "0", "11");
+    }
+
+    @Test
+    public void oralExamOnASlowNetworkTimesOutWithTheWholeTime() {
+        // The questions arrive after the first one was due; time runs out with two unasked.
+        SpeechActivity oral = oral("25").get();
+        idle(10000);
+        waitFor(() -> oral.tv_question_no.length() > 0);
+        answer(oral, oral.ques.get(0).answer, R.id.bt_skip);
+        idle(25000);
+        assertResult(result(), "1", "0", "4", "25");
+    }
+
+    @Test
+    public void oralExamMutedSpeaksNoMoreAndLeftByBackOpensNoResult() {
+        ActivityController<SpeechActivity> screen = oral("60");
+        SpeechActivity oral = screen.get();
+        waitFor(() -> oral.ques.size() == 5);
+        idle(10000);
+        oral.img_speaker.performClick();
+        int said = shadowOf(oral.t1).getSpokenTextList().size();
+        idle(10000);
+        assertEquals("2", oral.tv_question_no.getText().toString());
+        assertEquals(List.of(" "), shadowOf(oral.t1).getSpokenTextList().subList(said, said + 1));
+        assertEquals(said + 1, shadowOf(oral.t1).getSpokenTextList().size());
+
+        oral.onBackPressed();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        screen.destroy();
+        idle(70000);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
@@ -211,7 +262,7 @@ public class StudentExamTest extends AppTest {
         answer(exam, right[0] + "1", R.id.next);
         answer(exam, right[1], R.id.previous);
         assertEquals("1", exam.tv_question_no.getText().toString());
-        assertEquals("", exam.et_answer.getText().toString());
+        assertEquals(right[0] + "1", exam.et_answer.getText().toString());
         answer(exam, right[0], R.id.next);
 
         exam.speaker.performClick();
@@ -260,6 +311,45 @@ public class StudentExamTest extends AppTest {
         assertResult(result, "2", "0", "3", "60");
         result.home.performClick();
         next(StudentHomeActivity.class);
+    }
+
+    @Test
+    public void examsWithoutSpeechOrQuestionsCanStillBeLeft() {
+        TestTermActivity list = examList();
+        row(list.recyclerView, 2).performClick();
+        dialogButton(R.id.ok).performClick();
+        ExamDivMul mul = next(ExamDivMul.class);
+        shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.ERROR);
+        assertEquals(View.VISIBLE, dialogButton(R.id.cancel).getVisibility());
+        dialogButton(R.id.cancel).performClick();
+        assertTrue(mul.isFinishing());
+
+        // Without speech the exam still starts; the questions fail to load, and Finish leaves.
+        row(list.recyclerView, 0).performClick();
+        dialogButton(R.id.ok).performClick();
+        Exams exam = next(Exams.class);
+        shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.ERROR);
+        assertEquals(View.VISIBLE, dialogButton(R.id.ok).getVisibility());
+        server.stop();
+        dialogButton(R.id.ok).performClick();
+        waitFor(() -> "Unable To Connect,Check Your Internet Connection".equals(ShadowToast.getTextOfLatestToast()));
+        exam.finish.performClick();
+        next(ResultActivity.class);
+    }
+
+    @Test
+    public void examRecreatedMidwayStartsItsTimersAgain() {
+        TestTermActivity list = examList();
+        row(list.recyclerView, 2).performClick();
+        dialogButton(R.id.ok).performClick();
+        ActivityController<ExamDivMul> screen = Robolectric.buildActivity(ExamDivMul.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        TextToSpeech old = begin(screen.get()).t1;
+        screen.recreate();
+        ExamDivMul exam = begin(screen.get());
+        idle(1000);
+        assertTrue(exam.totaltimer.getText().toString().contains(":"));
+        assertTrue(shadowOf(old).isShutdown());
     }
 
     @Test
