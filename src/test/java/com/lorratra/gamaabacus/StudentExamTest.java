@@ -19,8 +19,11 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.lorratra.gamaabacus.Models.QuestionModel;
+import com.lorratra.gamaabacus.WebServices.VolleySingleton;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
@@ -216,10 +219,15 @@ public class StudentExamTest extends AppTest {
     }
 
     @Test
-    public void oralExamOnASlowNetworkTimesOutWithTheWholeTime() {
+    public void oralExamOnASlowNetworkTimesOutWithTheWholeTime() throws Exception {
         // The questions arrive after the first one was due; time runs out with two unasked.
+        Field field = VolleySingleton.class.getDeclaredField("mRequestQueue");
+        field.setAccessible(true);
+        RequestQueue queue = (RequestQueue) field.get(VolleySingleton.getInstance(app()));
+        queue.stop();
         SpeechActivity oral = oral("25").get();
         idle(10000);
+        queue.start();
         waitFor(() -> oral.tv_question_no.length() > 0);
         answer(oral, oral.ques.get(0).answer, R.id.bt_skip);
         idle(25000);
