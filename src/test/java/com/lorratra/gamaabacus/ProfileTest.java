@@ -11,18 +11,12 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 7 and 8: the teacher's profile and editing one's own profile. */
 public class ProfileTest extends AppTest {
-
-    @Before
-    public void freshProcess() {
-        GamaConstants.COUNTRY = "";
-    }
 
     private static Object picked(Activity screen, int spinner) {
         return ((Spinner) screen.findViewById(spinner)).getSelectedItem();
