@@ -157,7 +157,7 @@ public class DetailFranchiseActivity extends AppCompatActivity {
         };
         // The first attempt waits 20 s. There is one retry, and its timeout grows by 20000 × 1.0,
         // giving 40 s.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         VolleySingleton.getInstance(this).addToRequestQueue(stringRequest);
     }
 
@@ -173,18 +173,18 @@ public class DetailFranchiseActivity extends AppCompatActivity {
         if (!name.isEmpty()) {
             // split drops trailing empty pieces, so trailing spaces in the input vanish. Leading
             // and inner runs of spaces survive as empty words.
-            String[] nameOfChapter = name.split(" ");
+            String[] words = name.split(" ");
 
             StringBuilder builder = new StringBuilder();
-            for (String s : nameOfChapter) {
+            for (String s : words) {
                 // consecutive or leading spaces give empty words
                 if (s.isEmpty()) {
                     builder.append(" ");
                     continue;
                 }
                 // Both case changes use the device's default locale.
-                String str1 = s.substring(0, 1).toUpperCase() + s.substring(1).toLowerCase();
-                builder.append(str1 + " ");
+                String capitalisedWord = s.substring(0, 1).toUpperCase() + s.substring(1).toLowerCase();
+                builder.append(capitalisedWord + " ");
             }
             str = builder.toString();
         } else {

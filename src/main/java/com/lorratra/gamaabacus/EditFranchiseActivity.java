@@ -148,15 +148,15 @@ public class EditFranchiseActivity extends AppCompatActivity {
                             }
                             else{
                                 for (int i = 0; i < jsonArray.length(); i++) {
-                                    CountryModel country = new CountryModel();
-                                    JSONObject ticketobject = jsonArray.getJSONObject(i);
+                                    CountryModel countryModel = new CountryModel();
+                                    JSONObject countryObject = jsonArray.getJSONObject(i);
                                     //country_list->country_name
-                                    String country_name = ticketobject.getString("country_name");
-                                    country.setCountry_name(country_name);
+                                    String country_name = countryObject.getString("country_name");
+                                    countryModel.setCountry_name(country_name);
                                     //country_list->id
-                                    String id = ticketobject.getString("id");
-                                    country.setId(id);
-                                    countryModels.add(country);
+                                    String id = countryObject.getString("id");
+                                    countryModel.setId(id);
+                                    countryModels.add(countryModel);
                                 }
                                 //adding countries and ids to list
                                 listofcountries.clear();
@@ -170,10 +170,10 @@ public class EditFranchiseActivity extends AppCompatActivity {
                                 Log.d("edttt", String.valueOf(listofids));
                             }
                     //bind countries to spinner
-                        ArrayAdapter<String> arraya = new ArrayAdapter<String>(EditFranchiseActivity.this,
+                        ArrayAdapter<String> countryAdapter = new ArrayAdapter<String>(EditFranchiseActivity.this,
                             android.R.layout.simple_spinner_dropdown_item,listofcountries);
-                    arraya.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                    sp_countries.setAdapter(arraya);
+                    countryAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                    sp_countries.setAdapter(countryAdapter);
 
                     //auto setting profile countries
                         Log.d("qqq", String.valueOf(country));
@@ -230,15 +230,15 @@ public class EditFranchiseActivity extends AppCompatActivity {
                         }
                         else{
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                DistrictModel district = new DistrictModel();
-                                JSONObject ticketobject = jsonArray.getJSONObject(i);
+                                DistrictModel districtModel = new DistrictModel();
+                                JSONObject districtObject = jsonArray.getJSONObject(i);
                                 //district_list->district_name
-                                String district_name = ticketobject.getString("district_name");
-                                district.setDistrict_name(district_name);
+                                String district_name = districtObject.getString("district_name");
+                                districtModel.setDistrict_name(district_name);
                                 //district_list->id
-                                String id = ticketobject.getString("id");
-                                district.setId(id);
-                                districtModels.add(district);
+                                String id = districtObject.getString("id");
+                                districtModel.setId(id);
+                                districtModels.add(districtModel);
                             }
                             for(int i=0;i<districtModels.size();i++) {
                                 listofdistricts.add(districtModels.get(i).getDistrict_name());
@@ -246,10 +246,10 @@ public class EditFranchiseActivity extends AppCompatActivity {
                             }
                         }
                         //bind districts to spinner
-                        ArrayAdapter<String> arraya = new ArrayAdapter<String>(EditFranchiseActivity.this,
+                        ArrayAdapter<String> districtAdapter = new ArrayAdapter<String>(EditFranchiseActivity.this,
                                 android.R.layout.simple_spinner_dropdown_item,listofdistricts);
-                        arraya.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                        sp_districts.setAdapter(arraya);
+                        districtAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                        sp_districts.setAdapter(districtAdapter);
 
                         //auto setting profile districts
                         for(int i = 0; i < listofdistricts.size(); i++){
@@ -309,15 +309,15 @@ public class EditFranchiseActivity extends AppCompatActivity {
                         }
                         else{
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                StateModel state = new StateModel();
-                                JSONObject ticketobject = jsonArray.getJSONObject(i);
+                                StateModel stateModel = new StateModel();
+                                JSONObject stateObject = jsonArray.getJSONObject(i);
                                 //state_list->state_name
-                                String state_name = ticketobject.getString("state_name");
-                                state.setState_name(state_name);
+                                String state_name = stateObject.getString("state_name");
+                                stateModel.setState_name(state_name);
                                 //state_list->id
-                                String id = ticketobject.getString("id");
-                                state.setId(id);
-                                stateModels.add(state);
+                                String id = stateObject.getString("id");
+                                stateModel.setId(id);
+                                stateModels.add(stateModel);
                             }
                             for(int i=0;i<stateModels.size();i++) {
                                 listofstates.add(stateModels.get(i).getState_name());
@@ -325,10 +325,10 @@ public class EditFranchiseActivity extends AppCompatActivity {
                             }
                         }
                         //bind states to spinner
-                        ArrayAdapter<String> arraya = new ArrayAdapter<String>(EditFranchiseActivity.this,
+                        ArrayAdapter<String> stateAdapter = new ArrayAdapter<String>(EditFranchiseActivity.this,
                                 android.R.layout.simple_spinner_dropdown_item,listofstates);
-                        arraya.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                        sp_states.setAdapter(arraya);
+                        stateAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                        sp_states.setAdapter(stateAdapter);
 
                         //auto setting profile states
                             for(int i = 0; i < listofstates.size(); i++){
@@ -442,25 +442,25 @@ public class EditFranchiseActivity extends AppCompatActivity {
                     if(jsonObject.getBoolean("status")) {
                         JSONArray jsonArray = jsonObject.getJSONArray("user_details");
                         for(int i=0;i<jsonArray.length();i++) {
-                            JSONObject ticketobject = jsonArray.getJSONObject(i);
-                            et_name.setText(ticketobject.getString("Incharge"));
-                            et_email.setText(ticketobject.getString("incharge_email"));
-                            et_mobile.setText(ticketobject.getString("incharge_mobile"));
-                            et_designation.setText(ticketobject.getString("incharge_designation"));
-                            et_phone.setText(ticketobject.getString("incharge_phone"));
-                            et_dob.setText(ticketobject.getString("dob"));
-                            et_age.setText(ticketobject.getString("age"));
-                            et_address.setText(ticketobject.getString("incharge_address"));
-                            et_city.setText(ticketobject.getString("city"));
-                            et_zip.setText(ticketobject.getString("postal_code"));
-                            et_franchise_id.setText(ticketobject.getString("franchise_id"));
-                            et_franchise_name.setText(ticketobject.getString("franchise"));
-                            et_franchise_Address.setText(ticketobject.getString("address"));
-                            et_franchise_mobile.setText(ticketobject.getString("mobile"));
-                            et_franchise_landphone.setText(ticketobject.getString("landphone"));
-                            country=ticketobject.getString("country");
-                            state=ticketobject.getString("state");
-                            district=ticketobject.getString("district");
+                            JSONObject userObject = jsonArray.getJSONObject(i);
+                            et_name.setText(userObject.getString("Incharge"));
+                            et_email.setText(userObject.getString("incharge_email"));
+                            et_mobile.setText(userObject.getString("incharge_mobile"));
+                            et_designation.setText(userObject.getString("incharge_designation"));
+                            et_phone.setText(userObject.getString("incharge_phone"));
+                            et_dob.setText(userObject.getString("dob"));
+                            et_age.setText(userObject.getString("age"));
+                            et_address.setText(userObject.getString("incharge_address"));
+                            et_city.setText(userObject.getString("city"));
+                            et_zip.setText(userObject.getString("postal_code"));
+                            et_franchise_id.setText(userObject.getString("franchise_id"));
+                            et_franchise_name.setText(userObject.getString("franchise"));
+                            et_franchise_Address.setText(userObject.getString("address"));
+                            et_franchise_mobile.setText(userObject.getString("mobile"));
+                            et_franchise_landphone.setText(userObject.getString("landphone"));
+                            country=userObject.getString("country");
+                            state=userObject.getString("state");
+                            district=userObject.getString("district");
                         }
                     }else{
                         Toast.makeText(EditFranchiseActivity.this, "No Data", Toast.LENGTH_SHORT).show();

@@ -239,9 +239,9 @@ public class EditStudentActivity extends AppCompatActivity {
 
                                 // preselect the student's saved district
                                 for (int i = 0; i < listofdistricts.size(); i++) {
-                                    String datvalue = (String) listofdistricts.get(i);
+                                    String districtName = listofdistricts.get(i);
 
-                                    if (datvalue.equals(district)){
+                                    if (districtName.equals(district)){
 
                                         sp_districts.setSelection(i);
                                     }
@@ -354,9 +354,9 @@ public class EditStudentActivity extends AppCompatActivity {
 
                                 // preselect the student's saved state
                                 for (int i = 0; i < listofstates.size(); i++) {
-                                    String datvalue = (String) listofstates.get(i);
+                                    String stateName = listofstates.get(i);
 
-                                    if (datvalue.equals(state)){
+                                    if (stateName.equals(state)){
 
                                         sp_states.setSelection(i);
                                     }
@@ -470,10 +470,10 @@ public class EditStudentActivity extends AppCompatActivity {
 
                                 // preselect the student's saved country
                                 for (int i = 0; i < listofcountries.size(); i++) {
-                                    String datvalue = (String) listofcountries.get(i);
+                                    String countryName = listofcountries.get(i);
 
 
-                                    if (datvalue.equals(country)){
+                                    if (countryName.equals(country)){
 
                                         sp_countries.setSelection(i);
                                         }

@@ -256,9 +256,9 @@ public class EditTeacherActivity extends AppCompatActivity {
 
                                     for (int s = 0; s < jarry.length(); s++) {
                                         CountryModel countryModel = new CountryModel();
-                                        JSONObject stteObject = jarry.getJSONObject(s);
-                                        countryModel.setCountry_name(stteObject.getString("country_name"));
-                                        countryModel.setId(stteObject.getString("id"));
+                                        JSONObject countryObject = jarry.getJSONObject(s);
+                                        countryModel.setCountry_name(countryObject.getString("country_name"));
+                                        countryModel.setId(countryObject.getString("id"));
                                         countryModels.add(countryModel);
 
                                     }
@@ -276,9 +276,9 @@ public class EditTeacherActivity extends AppCompatActivity {
                                 } else {
                                     Toast.makeText(EditTeacherActivity.this, "country list is unavailable!", Toast.LENGTH_SHORT).show();
                                 }
-                                ArrayAdapter<String> anga = new ArrayAdapter<String>(EditTeacherActivity.this, android.R.layout.simple_spinner_dropdown_item, listofcountries);
-                                anga.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                                sp_countries.setAdapter(anga);
+                                ArrayAdapter<String> countryAdapter = new ArrayAdapter<String>(EditTeacherActivity.this, android.R.layout.simple_spinner_dropdown_item, listofcountries);
+                                countryAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                                sp_countries.setAdapter(countryAdapter);
                                 Log.d("qqq",String.valueOf(country));
 
                                 for (int i = 0; i < listofcountries.size(); i++) {
@@ -355,9 +355,9 @@ public class EditTeacherActivity extends AppCompatActivity {
                                 } else {
                                     Toast.makeText(EditTeacherActivity.this, "district list is unavailable!", Toast.LENGTH_SHORT).show();
                                 }
-                                ArrayAdapter<String> ddanga = new ArrayAdapter<String>(EditTeacherActivity.this, android.R.layout.simple_spinner_dropdown_item, listofdistricts);
-                                ddanga.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                                sp_districts.setAdapter(ddanga);
+                                ArrayAdapter<String> districtAdapter = new ArrayAdapter<String>(EditTeacherActivity.this, android.R.layout.simple_spinner_dropdown_item, listofdistricts);
+                                districtAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                                sp_districts.setAdapter(districtAdapter);
 
                                 for (int i = 0; i < listofdistricts.size(); i++) {
                                     if (listofdistricts.get(i).equals(district)) {
@@ -423,9 +423,9 @@ public class EditTeacherActivity extends AppCompatActivity {
 
                                     for (int s = 0; s < jarry.length(); s++) {
                                         StateModel stateModel = new StateModel();
-                                        JSONObject stteObject = jarry.getJSONObject(s);
-                                        stateModel.setState_name(stteObject.getString("state_name"));
-                                        stateModel.setId(stteObject.getString("id"));
+                                        JSONObject stateObject = jarry.getJSONObject(s);
+                                        stateModel.setState_name(stateObject.getString("state_name"));
+                                        stateModel.setId(stateObject.getString("id"));
                                         stateModels.add(stateModel);
 
                                     }
@@ -438,9 +438,9 @@ public class EditTeacherActivity extends AppCompatActivity {
                                 } else {
                                     Toast.makeText(EditTeacherActivity.this, "state list is unavailable!", Toast.LENGTH_SHORT).show();
                                 }
-                                ArrayAdapter<String> anga = new ArrayAdapter<String>(EditTeacherActivity.this, android.R.layout.simple_spinner_dropdown_item, listofstates);
-                                anga.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                                sp_states.setAdapter(anga);
+                                ArrayAdapter<String> stateAdapter = new ArrayAdapter<String>(EditTeacherActivity.this, android.R.layout.simple_spinner_dropdown_item, listofstates);
+                                stateAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                                sp_states.setAdapter(stateAdapter);
                                 for (int i = 0; i < listofstates.size(); i++) {
                                     if (listofstates.get(i).equals(state)) {
                                         sp_states.setSelection(i);

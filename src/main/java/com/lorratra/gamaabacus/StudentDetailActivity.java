@@ -237,16 +237,16 @@ public class StudentDetailActivity extends AppCompatActivity {
     public String convertCase (String str) {
         if(!str.isEmpty())
         {
-                String[] str1 =str.split(" ");
-                StringBuilder str2 =new StringBuilder();
-                for (String str3: str1){
-                    if (str3.isEmpty()) {
+                String[] words =str.split(" ");
+                StringBuilder builder =new StringBuilder();
+                for (String word: words){
+                    if (word.isEmpty()) {
                         continue;
                     }
-                    String str4 = str3.substring(0,1).toUpperCase()+str3.substring(1).toLowerCase();
-                    str2.append(str4+" ");
+                    String capitalisedWord = word.substring(0,1).toUpperCase()+word.substring(1).toLowerCase();
+                    builder.append(capitalisedWord+" ");
                 }
-            str = str2.toString();
+            str = builder.toString();
         }
 
         return str;

@@ -98,7 +98,7 @@ public class TeacherDetailActivity extends AppCompatActivity {
 
                         mobile_number = tv_mobile.getText().toString();
                         Intent intent = new Intent(Intent.ACTION_CALL);
-                        intent.setData(Uri.parse("tel:" + mobile_number+""));
+                        intent.setData(Uri.parse("tel:" + mobile_number));
 
                         {
                             if (ActivityCompat.checkSelfPermission(TeacherDetailActivity.this, android.Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
@@ -218,7 +218,7 @@ public class TeacherDetailActivity extends AppCompatActivity {
 
 //Defining retry policy
         int socketTimeout = 20000;
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         stringRequest.setRetryPolicy(policy);
 
 //Adding request to the queue
