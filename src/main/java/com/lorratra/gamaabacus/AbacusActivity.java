@@ -45,7 +45,7 @@ public class AbacusActivity extends AppCompatActivity {
     Toolbar toolbar;
     RecyclerView exam_term_recyclerview;
     TextView term;
-    ProductviewAdapter productviewAdapter;
+    WeekAdapter weekAdapter;
     String term_name;
      ArrayList<TermModel> termModels;
     ArrayList<WeekModel> weekModels;
@@ -143,7 +143,7 @@ public class AbacusActivity extends AppCompatActivity {
 
 
     private void setupRecyclerview() {
-        productviewAdapter = new ProductviewAdapter(this, weekModels);
+        weekAdapter = new WeekAdapter(this, weekModels);
         // Create a grid layout with 2 columns
         // set layoutManager property of recyclerView
         exam_term_recyclerview.setLayoutManager(new GridLayoutManager(this, 2));
@@ -154,7 +154,7 @@ public class AbacusActivity extends AppCompatActivity {
         // The first argument is the span count and must match the GridLayoutManager's 2 columns,
         // or the spacing is worked out for the wrong number of columns.
         exam_term_recyclerview.addItemDecoration(new SpacesItemDecoration(2, spacingInPixels, false, 0));
-        exam_term_recyclerview.setAdapter(productviewAdapter);
+        exam_term_recyclerview.setAdapter(weekAdapter);
     }
 
      /**
@@ -211,12 +211,12 @@ public class AbacusActivity extends AppCompatActivity {
     /**
      * Adapter over the week list, which it holds by reference rather than by copy.
      */
-    private class ProductviewAdapter extends RecyclerView.Adapter<MyViewHolder> {
+    private class WeekAdapter extends RecyclerView.Adapter<MyViewHolder> {
         private List<WeekModel> itemList;
 
         Context context;
 
-        public ProductviewAdapter(Context context, ArrayList<WeekModel> itemList) {
+        public WeekAdapter(Context context, ArrayList<WeekModel> itemList) {
             this.context = context;
             this.itemList = itemList;
         }
@@ -234,7 +234,7 @@ public class AbacusActivity extends AppCompatActivity {
         public void onBindViewHolder(final MyViewHolder holder, final int position) {
 
             final WeekModel model = itemList.get(position);
-            holder.tv_test_term.setText(model.getWeekName());
+            holder.tv_week_name.setText(model.getWeekName());
 
             // Only positions 0 to 11 are given a colour. A recycled card bound at any later
             // position keeps the colour it had from its previous binding.
@@ -289,7 +289,7 @@ public class AbacusActivity extends AppCompatActivity {
     }
 
     private class MyViewHolder extends RecyclerView.ViewHolder {
-        TextView tv_test_term;
+        TextView tv_week_name;
         CardView card;
         /**
          * Draws a value from 0 to 22 once for each holder.
@@ -298,7 +298,7 @@ public class AbacusActivity extends AppCompatActivity {
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            tv_test_term = itemView.findViewById(R.id.tv_term_name);
+            tv_week_name = itemView.findViewById(R.id.tv_term_name);
             card=itemView.findViewById(R.id.card);
 
         }

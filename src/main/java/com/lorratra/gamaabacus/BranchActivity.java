@@ -21,7 +21,7 @@ public class BranchActivity extends AppCompatActivity {
     Toolbar toolbar;
     RecyclerView branch_recyclerview;
     private RecyclerView.LayoutManager mLayoutManager;
-    ProductviewAdapter productviewAdapter;
+    BranchAdapter branchAdapter;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -37,20 +37,20 @@ public class BranchActivity extends AppCompatActivity {
         setupRecyclerview();
     }
     private void setupRecyclerview() {
-        productviewAdapter = new ProductviewAdapter(this);
+        branchAdapter = new BranchAdapter(this);
         mLayoutManager = new LinearLayoutManager(this);
         branch_recyclerview.setLayoutManager(mLayoutManager);
         // This tells the RecyclerView that item changes never change its own size, so it can skip
         // re-measuring itself on adapter updates.
         branch_recyclerview.setHasFixedSize(true);
         branch_recyclerview.setItemAnimator(new DefaultItemAnimator());
-        branch_recyclerview.setAdapter(productviewAdapter);
+        branch_recyclerview.setAdapter(branchAdapter);
     }
-    private class ProductviewAdapter extends RecyclerView.Adapter<MyViewHolder> {
+    private class BranchAdapter extends RecyclerView.Adapter<MyViewHolder> {
 
         Context context;
 
-        public ProductviewAdapter(Context context) {
+        public BranchAdapter(Context context) {
             this.context = context;
         }
 

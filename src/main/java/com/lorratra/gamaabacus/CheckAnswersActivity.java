@@ -49,7 +49,7 @@ public class CheckAnswersActivity extends AppCompatActivity {
     ArrayList<ResultModel> resultModels = new ArrayList<>();
     ArrayList<String> listData = new ArrayList<>();
     ProgressDialog proDialog;
-    ProductviewAdapter productviewAdapter;
+    ResultAdapter resultAdapter;
 
     String pass_list;
 
@@ -243,18 +243,18 @@ public class CheckAnswersActivity extends AppCompatActivity {
      * that moment.
      */
     private void setupRecyclerview() {
-        productviewAdapter = new ProductviewAdapter(this, resultModels);
+        resultAdapter = new ResultAdapter(this, resultModels);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this);
         recyclerview_answers.setLayoutManager(mLayoutManager);
         recyclerview_answers.setItemAnimator(new DefaultItemAnimator());
-        recyclerview_answers.setAdapter(productviewAdapter);
+        recyclerview_answers.setAdapter(resultAdapter);
     }
 
-    private class ProductviewAdapter extends RecyclerView.Adapter<MyViewHolder> {
+    private class ResultAdapter extends RecyclerView.Adapter<MyViewHolder> {
         Context context;
         private List<ResultModel> itemList;
 
-        public ProductviewAdapter(Context context, List<ResultModel> itemList) {
+        public ResultAdapter(Context context, List<ResultModel> itemList) {
             this.context = context;
             this.itemList = itemList;
         }

@@ -29,7 +29,7 @@ import java.util.Random;
 public class DayActivity extends AppCompatActivity {
     RecyclerView exam_day_recyclerview;
     Toolbar toolbar;
-    ProductviewAdapter productviewAdapter;
+    DayAdapter dayAdapter;
 
     ArrayList<DayModel> dayModels;
     String weekId;
@@ -118,18 +118,18 @@ public class DayActivity extends AppCompatActivity {
     }
 
     private void setupRecyclerview() {
-        productviewAdapter = new ProductviewAdapter(this, dayModels);
+        dayAdapter = new DayAdapter(this, dayModels);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this);
         exam_day_recyclerview.setLayoutManager(mLayoutManager);
         exam_day_recyclerview.setItemAnimator(new DefaultItemAnimator());
-        exam_day_recyclerview.setAdapter(productviewAdapter);
+        exam_day_recyclerview.setAdapter(dayAdapter);
     }
 
-    private class ProductviewAdapter extends RecyclerView.Adapter<MyViewHolder> {
+    private class DayAdapter extends RecyclerView.Adapter<MyViewHolder> {
         Context context;
         private List<DayModel> itemList;
 
-        public ProductviewAdapter(Context context, ArrayList<DayModel> dayList) {
+        public DayAdapter(Context context, ArrayList<DayModel> dayList) {
             this.context = context;
             this.itemList = dayList;
         }

@@ -164,12 +164,12 @@ public class ExamListActivity extends AppCompatActivity {
 
     private void setupRecyclerView() {
         examListAdapter = new ExamListAdapter(ExamListActivity.this);
-        LinearLayoutManager gridLayoutManager = new LinearLayoutManager(ExamListActivity.this,
+        LinearLayoutManager manager = new LinearLayoutManager(ExamListActivity.this,
                 LinearLayoutManager.VERTICAL, false);
-        recyclerview.setLayoutManager(gridLayoutManager);
+        recyclerview.setLayoutManager(manager);
         recyclerview.setItemAnimator(new DefaultItemAnimator());
         recyclerview.setAdapter(examListAdapter);
-        recyclerview.addOnScrollListener(new PaginationScrollListener(gridLayoutManager) {
+        recyclerview.addOnScrollListener(new PaginationScrollListener(manager) {
             @Override
             protected void loadMoreItems() {
                 System.out.println("load more...");

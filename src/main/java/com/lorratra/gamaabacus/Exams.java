@@ -57,7 +57,7 @@ public class Exams extends AppCompatActivity implements View.OnClickListener {
     RecyclerView question_recyclerview;
     ImageView next,previous,skip,speaker;
     String exam_id,question_count,enter_answer,student_answer_id;
-    ProductviewAdapter productviewAdapter;
+    QuestionAdapter questionAdapter;
     public ArrayList<String> correctanswers=new ArrayList<>();
     EditText et_answer;
     ProgressDialog proDialog;
@@ -428,11 +428,11 @@ public class Exams extends AppCompatActivity implements View.OnClickListener {
                             questionModel.setQuestions(db_array);
                             questions.add(questionModel);
                         }
-                        productviewAdapter=new ProductviewAdapter(Exams.this);
+                        questionAdapter=new QuestionAdapter(Exams.this);
                         LinearLayoutManager layoutManager = new LinearLayoutManager(Exams.this);
                         question_recyclerview.setLayoutManager(layoutManager);
                         question_recyclerview.setItemAnimator(new DefaultItemAnimator());
-                        question_recyclerview.setAdapter(productviewAdapter);
+                        question_recyclerview.setAdapter(questionAdapter);
 
                         if (question_num < Integer.parseInt(question_count)) {
                             displayqs(question_num);
@@ -835,7 +835,7 @@ public class Exams extends AppCompatActivity implements View.OnClickListener {
         if (i<Integer.parseInt(question_count)){
 
             tv_question_no.setText(questions.get(i).question_no);
-            productviewAdapter.setList(questions.get(i).questions);
+            questionAdapter.setList(questions.get(i).questions);
 
             // Clears the field on every display, so callers must run answersLIst before calling
             // this. An answer already saved for the question is put back.
@@ -910,10 +910,10 @@ public class Exams extends AppCompatActivity implements View.OnClickListener {
 
         }
     }
-    private class ProductviewAdapter extends RecyclerView.Adapter<MyViewHolder> {
+    private class QuestionAdapter extends RecyclerView.Adapter<MyViewHolder> {
         Context context;
         ArrayList<String> itemList;
-        public ProductviewAdapter(Context context) {
+        public QuestionAdapter(Context context) {
             this.context=context;
             this.itemList = new ArrayList<>();
 

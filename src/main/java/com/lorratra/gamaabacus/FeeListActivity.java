@@ -44,7 +44,7 @@ import org.json.JSONObject;
 public class FeeListActivity extends AppCompatActivity {
     RecyclerView fee_recyclerview;Toolbar toolbar;
     FeeModel feeModel;
-    ProductviewAdapter productviewAdapter;
+    FeeAdapter feeAdapter;
     ProgressDialog progressDialog;
     ArrayList<FeeModel> itemList=new ArrayList<>();
     String user_id,user_type;ProgressBar progressBar;
@@ -118,16 +118,16 @@ public class FeeListActivity extends AppCompatActivity {
                                 isLoading=false;
                                 // The adapter keeps the list it was built with. New rows are
                                 // appended there, not to the list held in itemList.
-                                productviewAdapter.addItems(itemList);
+                                feeAdapter.addItems(itemList);
                             } else {
                                 if (itemList.size() == 0 && currentPage == 0) {
                                     Toast.makeText(FeeListActivity.this, "No Data", Toast.LENGTH_SHORT).show();
                                 }
                                 isLastPage=true;
                                 isLoading=false;
-                                if(productviewAdapter!=null)
+                                if(feeAdapter!=null)
                                 {
-                                    productviewAdapter.removeLoading();
+                                    feeAdapter.removeLoading();
                                 }
 
                             }
@@ -172,13 +172,13 @@ public class FeeListActivity extends AppCompatActivity {
     private void setupRecyclerview() {
         // The adapter receives the list that itemList holds at this moment. getFeeDetails later
         // replaces the field, so from the first fetch on the two are separate lists.
-        productviewAdapter = new ProductviewAdapter(FeeListActivity.this, itemList);
-        LinearLayoutManager gridLayoutManager = new LinearLayoutManager(FeeListActivity.this,
+        feeAdapter = new FeeAdapter(FeeListActivity.this, itemList);
+        LinearLayoutManager manager = new LinearLayoutManager(FeeListActivity.this,
                 LinearLayoutManager.VERTICAL, false);
-        fee_recyclerview.setLayoutManager(gridLayoutManager);
+        fee_recyclerview.setLayoutManager(manager);
         fee_recyclerview.setItemAnimator(new DefaultItemAnimator());
-        fee_recyclerview.setAdapter(productviewAdapter);
-        fee_recyclerview.addOnScrollListener(new PaginationScrollListener(gridLayoutManager) {
+        fee_recyclerview.setAdapter(feeAdapter);
+        fee_recyclerview.addOnScrollListener(new PaginationScrollListener(manager) {
             @Override
             protected void loadMoreItems() {
                 System.out.println("load more...");
@@ -204,7 +204,7 @@ public class FeeListActivity extends AppCompatActivity {
      * Adapter for fee rows. While hasLoading is true it adds one trailing row at index
      * itemList.size().
      */
-    private class ProductviewAdapter extends RecyclerView.Adapter<MyViewHolder> {
+    private class FeeAdapter extends RecyclerView.Adapter<MyViewHolder> {
         private static final int NORMAL = 0;
         private static final int LOADING = 1;
         Context context;
@@ -214,7 +214,7 @@ public class FeeListActivity extends AppCompatActivity {
         boolean hasLoading = true;
         private ArrayList<FeeModel> itemList;
 
-        public ProductviewAdapter(Context context, ArrayList<FeeModel> itemList) {
+        public FeeAdapter(Context context, ArrayList<FeeModel> itemList) {
             this.context = context;
             this.itemList = itemList;
         }
@@ -222,7 +222,7 @@ public class FeeListActivity extends AppCompatActivity {
         /**
          * Starts with its own empty list instead of sharing one.
          */
-        public ProductviewAdapter(Context context, boolean hasLoading) {
+        public FeeAdapter(Context context, boolean hasLoading) {
             this.itemList = new ArrayList<>();
             this.context = context;
             this.hasLoading = hasLoading;
@@ -232,11 +232,11 @@ public class FeeListActivity extends AppCompatActivity {
          * Appends the rows and refreshes from the first new index. For example, 5 held plus 5 new
          * starts at index 5.
          */
-        public void addItems(ArrayList<FeeModel> i) {
+        public void addItems(ArrayList<FeeModel> items) {
             int before = getItemCount();
-            itemList.addAll(i);
+            itemList.addAll(items);
             // The count is the rows added, the loading row too when the list was empty.
-            notifyItemRangeInserted(itemList.size() - i.size(), getItemCount() - before);
+            notifyItemRangeInserted(itemList.size() - items.size(), getItemCount() - before);
         }
 
         @Override

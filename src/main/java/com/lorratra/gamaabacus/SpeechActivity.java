@@ -76,7 +76,7 @@ public class SpeechActivity extends AppCompatActivity {
 
     ProgressBar progressBar,pbtime;
     Toolbar toolbar;
-    ProductviewAdapter productviewAdapter;
+    QuestionAdapter questionAdapter;
     int button01pos = 0;
     RecyclerView question_recyclerview;
 
@@ -340,11 +340,11 @@ public class SpeechActivity extends AppCompatActivity {
 
 
 
-        productviewAdapter = new ProductviewAdapter(this);
+        questionAdapter = new QuestionAdapter(this);
         LinearLayoutManager firstlayoutManager = new LinearLayoutManager(this);
         question_recyclerview.setLayoutManager(firstlayoutManager);
         question_recyclerview.setItemAnimator(new DefaultItemAnimator());
-        question_recyclerview.setAdapter(productviewAdapter);
+        question_recyclerview.setAdapter(questionAdapter);
 
           runnable = new Runnable() {
                @Override
@@ -484,7 +484,7 @@ public class SpeechActivity extends AppCompatActivity {
     private void displayqs() {
 
         tv_question_no.setText(ques.get(question_num).question_no);
-        productviewAdapter.setList(ques.get(question_num).questions);
+        questionAdapter.setList(ques.get(question_num).questions);
         // One correct answer is appended per displayed question, in display order.
         correctanswers.add(ques.get(question_num).answer);
         Log.d("correctlist", String.valueOf(correctanswers));
@@ -502,7 +502,7 @@ public class SpeechActivity extends AppCompatActivity {
         question_num++;
     }
 
-    private class ProductviewAdapter extends RecyclerView.Adapter<SpeechActivity.MyViewHolder> {
+    private class QuestionAdapter extends RecyclerView.Adapter<SpeechActivity.MyViewHolder> {
 
         Context context;
 
@@ -515,7 +515,7 @@ public class SpeechActivity extends AppCompatActivity {
             notifyDataSetChanged();
         }
 
-        public ProductviewAdapter(Context context2) {
+        public QuestionAdapter(Context context2) {
             context = context2;
             itemList = new ArrayList<String>();
 

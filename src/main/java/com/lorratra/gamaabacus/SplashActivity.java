@@ -14,7 +14,7 @@ import android.view.Window;
  */
 public class SplashActivity extends AppCompatActivity {
     private static int SPLASH_TIME_OUT = 3000;
-    private SharedPreferences sharedPrefManager;
+    private SharedPreferences sharedPreferences;
     private boolean hasLoggedIn;
     private String usertype;
 

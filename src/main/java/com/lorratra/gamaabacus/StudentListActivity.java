@@ -48,7 +48,7 @@ public class StudentListActivity extends AppCompatActivity {
     StudentListAdapter studentListAdapter;
 
     private List<Model> itemList = new ArrayList<>();
-    ProductviewAdapter productviewAdapter;
+    NameAdapter nameAdapter;
     ArrayList<StudentListModel> studentlist = new ArrayList<>();
 
     int currentPage = 0;
@@ -217,17 +217,17 @@ public class StudentListActivity extends AppCompatActivity {
         itemList.add(model);
         model = new Model("6","A/F6/T2","RAVI M");
         itemList.add(model);
-        productviewAdapter.notifyDataSetChanged();
+        nameAdapter.notifyDataSetChanged();
 
     }
 
 
 
-    private class ProductviewAdapter extends RecyclerView.Adapter<MyViewHolder>{
+    private class NameAdapter extends RecyclerView.Adapter<MyViewHolder>{
         Context context;
         private List<Model> itemList;
 
-        public ProductviewAdapter(Context context, List<Model> list) {
+        public NameAdapter(Context context, List<Model> list) {
             this.context = context;
             this.itemList = list;
 

@@ -30,7 +30,7 @@ public class TeachersDayActivity extends AppCompatActivity {
 
     RecyclerView exam_day_recyclerview;
     ArrayList<DayModel> dayModels;
-    ProductviewAdapter productviewAdapter;
+    DayAdapter dayAdapter;
     Toolbar toolbar;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -97,11 +97,11 @@ public class TeachersDayActivity extends AppCompatActivity {
         dayModels.add(dayModel7);
     }
     private void setupRecyclerview() {
-        productviewAdapter = new ProductviewAdapter(this, dayModels);
+        dayAdapter = new DayAdapter(this, dayModels);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
         exam_day_recyclerview.setLayoutManager(mLayoutManager);
         exam_day_recyclerview.setItemAnimator(new DefaultItemAnimator());
-        exam_day_recyclerview.setAdapter(productviewAdapter);
+        exam_day_recyclerview.setAdapter(dayAdapter);
     }
 
     private class MyViewHolder extends RecyclerView.ViewHolder {
@@ -117,11 +117,11 @@ public class TeachersDayActivity extends AppCompatActivity {
             linearLayout=(RelativeLayout)itemView.findViewById(R.id.linear);
         }
     }
-    private class ProductviewAdapter extends RecyclerView.Adapter<MyViewHolder> {
+    private class DayAdapter extends RecyclerView.Adapter<MyViewHolder> {
         Context context;
         private List<DayModel> itemList;
 
-        public ProductviewAdapter(Context context, ArrayList<DayModel> itemList) {
+        public DayAdapter(Context context, ArrayList<DayModel> itemList) {
             this.context = context;
             this.itemList = itemList;
         }

@@ -52,7 +52,7 @@ public class TeachersExamType extends AppCompatActivity {
     RecyclerView recyclerView;
     Toolbar toolbar;
     String week_id,day_id,term;
-    ProductviewAdapter productviewAdapter;
+    ExamTypeAdapter examTypeAdapter;
     ProgressDialog progressDoalog;
     ProgressBar progressBar;
     TestTermModel model;
@@ -180,11 +180,11 @@ public class TeachersExamType extends AppCompatActivity {
     }
 
     private void setupRecyclerview() {
-        productviewAdapter = new ProductviewAdapter(this,examTypeModels );
+        examTypeAdapter = new ExamTypeAdapter(this,examTypeModels );
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.setAdapter(productviewAdapter);
+        recyclerView.setAdapter(examTypeAdapter);
     }
 
     private class MyViewHolder extends RecyclerView.ViewHolder {
@@ -202,11 +202,11 @@ public class TeachersExamType extends AppCompatActivity {
             header=(RelativeLayout)itemView.findViewById(R.id.header);
         }
     }
-    private class ProductviewAdapter extends RecyclerView.Adapter<MyViewHolder> {
+    private class ExamTypeAdapter extends RecyclerView.Adapter<MyViewHolder> {
         Context context;
         private List<ExamTypeModel> itemList;
 
-        public ProductviewAdapter(Context context, List<ExamTypeModel> itemList) {
+        public ExamTypeAdapter(Context context, List<ExamTypeModel> itemList) {
             this.context = context;
             this.itemList = itemList;
 

@@ -88,7 +88,7 @@ public class TeachersExamsActivity extends AppCompatActivity implements View.OnC
     Exams.MyCountDownTimer myCountDownTimer;
     boolean speaker_status=true;
 
-    ProductviewAdapter productviewAdapter;
+    QuestionAdapter questionAdapter;
     String user_id;
     String examTotalTime,examTime;
     Boolean isttsInitialized=false;
@@ -297,11 +297,11 @@ public class TeachersExamsActivity extends AppCompatActivity implements View.OnC
 
                                 }
 
-                                productviewAdapter = new ProductviewAdapter(TeachersExamsActivity.this);
+                                questionAdapter = new QuestionAdapter(TeachersExamsActivity.this);
                                 final RecyclerView.LayoutManager productLayoutManager = new LinearLayoutManager(TeachersExamsActivity.this);
                                 question_recyclerview.setLayoutManager(productLayoutManager);
                                 question_recyclerview.setItemAnimator(new DefaultItemAnimator());
-                                question_recyclerview.setAdapter(productviewAdapter);
+                                question_recyclerview.setAdapter(questionAdapter);
 
                                 // Shows the first question only when the server reported at least
                                 // one. question_num starts at 0 and is not reset here.
@@ -446,7 +446,7 @@ public class TeachersExamsActivity extends AppCompatActivity implements View.OnC
         if (question_num < Integer.parseInt(question_count)) {
             tv_question_no.setText(questions.get(question_num).question_no);
             // The adapter receives the model's own list, not a copy.
-            productviewAdapter.setList(questions.get(question_num).questions);
+            questionAdapter.setList(questions.get(question_num).questions);
             et_answer.setText("");
             if (speaker_status) {
                 getvoice(questions.get(question_num).questions);
@@ -665,12 +665,12 @@ public class TeachersExamsActivity extends AppCompatActivity implements View.OnC
      * Shows the numbers of the current question, one row each. setList swaps the backing list and
      * redraws all rows.
      */
-    private class ProductviewAdapter extends RecyclerView.Adapter<MyViewHolder> {
+    private class QuestionAdapter extends RecyclerView.Adapter<MyViewHolder> {
 
         Context context;
         ArrayList<String> itemList;
 
-        public ProductviewAdapter(Context context) {
+        public QuestionAdapter(Context context) {
             this.context = context;
             itemList = new ArrayList<>();
         }

@@ -45,7 +45,7 @@ public class TeachersTermActivity extends AppCompatActivity {
     RecyclerView recyclerView;
     Toolbar toolbar;
     ArrayList<TermsModel> examTypeModels;
-    ProductviewAdapter productviewAdapter;
+    TermAdapter termAdapter;
     ProgressDialog proDialog;
 
 
@@ -125,20 +125,20 @@ public class TeachersTermActivity extends AppCompatActivity {
     }
 
     private void setupRecyclerview() {
-        productviewAdapter = new ProductviewAdapter(this, examTypeModels);
+        termAdapter = new TermAdapter(this, examTypeModels);
         new LinearLayoutManager(this);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         recyclerView.setNestedScrollingEnabled(false);
         int spacingInPixels = getResources().getDimensionPixelSize(R.dimen.item_spacing);
         recyclerView.addItemDecoration(new SpacesItemDecoration(2, spacingInPixels, false, 0));
-        recyclerView.setAdapter(productviewAdapter);
+        recyclerView.setAdapter(termAdapter);
     }
 
-    private class ProductviewAdapter extends RecyclerView.Adapter<MyViewHolder> {
+    private class TermAdapter extends RecyclerView.Adapter<MyViewHolder> {
         private List<TermsModel> itemList;
         Context context;
 
-        public ProductviewAdapter(Context applicationContext, ArrayList<TermsModel> itemlist) {
+        public TermAdapter(Context applicationContext, ArrayList<TermsModel> itemlist) {
             this.context = applicationContext;
             this.itemList = itemlist;
         }

@@ -50,7 +50,7 @@ public class TestTermActivity extends AppCompatActivity {
     ArrayList<ExamTypeModel> examTypeModels;
     TestTermModel model;
     String week_id,day_id,term_name,user_id;
-    ProductviewAdapter productviewAdapter;
+    ExamTypeAdapter examTypeAdapter;
     ProgressBar progressBar;
     ProgressDialog progressDoalog,proDialog;
     int count = 1;
@@ -182,12 +182,12 @@ public class TestTermActivity extends AppCompatActivity {
 
     private void setupRecyclerview() {
         // The adapter keeps a reference to examTypeModels, not a copy.
-        productviewAdapter=new ProductviewAdapter(this,examTypeModels);
+        examTypeAdapter=new ExamTypeAdapter(this,examTypeModels);
 
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.setAdapter(productviewAdapter);
+        recyclerView.setAdapter(examTypeAdapter);
     }
 
 
@@ -195,14 +195,14 @@ public class TestTermActivity extends AppCompatActivity {
      * Binds one exam type per row. A tap confirms in a dialog and then opens the matching exam
      * screen.
      */
-    private class ProductviewAdapter extends RecyclerView.Adapter<MyViewHolder>
+    private class ExamTypeAdapter extends RecyclerView.Adapter<MyViewHolder>
     {
         Context context;
         private List<ExamTypeModel> itemList;
 
 
 
-        public  ProductviewAdapter(Context context,List<ExamTypeModel> itemList){
+        public  ExamTypeAdapter(Context context,List<ExamTypeModel> itemList){
             this.context=context;
             this.itemList=itemList;
         }

@@ -36,15 +36,15 @@ public class TestimonialActivity extends AppCompatActivity {
         // With a WebViewClient set, navigation stays inside this view instead of being handed to
         // an external browser app.
         webView.setWebViewClient(new WebViewClient());
-        WebSettings weebSettings = webView.getSettings();
+        WebSettings webSettings = webView.getSettings();
         // The next three settings are applied identically to every view. Removing them here alone
         // would make this video behave differently from the rest.
-        weebSettings.setJavaScriptEnabled(true);
-        weebSettings.setJavaScriptCanOpenWindowsAutomatically(true);
-        weebSettings.setPluginState(WebSettings.PluginState.ON);
+        webSettings.setJavaScriptEnabled(true);
+        webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
+        webSettings.setPluginState(WebSettings.PluginState.ON);
         // Lets the video start without a tap. With the default true, playback waits for a user
         // gesture.
-        weebSettings.setMediaPlaybackRequiresUserGesture(false);
+        webSettings.setMediaPlaybackRequiresUserGesture(false);
         // The default chrome client is set so the page gets the standard window and progress
         // callbacks.
         webView.setWebChromeClient(new WebChromeClient());
@@ -58,11 +58,11 @@ public class TestimonialActivity extends AppCompatActivity {
         // All nine views use the same settings, so a change to one block has to be repeated in
         // every other block to keep them alike.
         webView2.setWebViewClient(new WebViewClient());
-        WebSettings weebSettings2 = webView2.getSettings();
-        weebSettings2.setJavaScriptEnabled(true);
-        weebSettings2.setJavaScriptCanOpenWindowsAutomatically(true);
-        weebSettings2.setPluginState(WebSettings.PluginState.ON);
-        weebSettings2.setMediaPlaybackRequiresUserGesture(false);
+        WebSettings webSettings2 = webView2.getSettings();
+        webSettings2.setJavaScriptEnabled(true);
+        webSettings2.setJavaScriptCanOpenWindowsAutomatically(true);
+        webSettings2.setPluginState(WebSettings.PluginState.ON);
+        webSettings2.setMediaPlaybackRequiresUserGesture(false);
         webView2.setWebChromeClient(new WebChromeClient());
         // Spaces in the file name must stay percent-encoded as %20 for the URL to resolve.
         String video2 = "https://learning-portal.example/assets/testimonial_videos/A%2012%20year%20journey.mp4";
@@ -73,11 +73,11 @@ public class TestimonialActivity extends AppCompatActivity {
         WebView webView3 =  (WebView)findViewById(R.id.videoView3);
 
         webView3.setWebViewClient(new WebViewClient());
-        WebSettings weebSettings3 = webView3.getSettings();
-        weebSettings3.setJavaScriptEnabled(true);
-        weebSettings3.setJavaScriptCanOpenWindowsAutomatically(true);
-        weebSettings3.setPluginState(WebSettings.PluginState.ON);
-        weebSettings3.setMediaPlaybackRequiresUserGesture(false);
+        WebSettings webSettings3 = webView3.getSettings();
+        webSettings3.setJavaScriptEnabled(true);
+        webSettings3.setJavaScriptCanOpenWindowsAutomatically(true);
+        webSettings3.setPluginState(WebSettings.PluginState.ON);
+        webSettings3.setMediaPlaybackRequiresUserGesture(false);
         webView3.setWebChromeClient(new WebChromeClient());
 
         String video3 = "https://learning-portal.example/assets/testimonial_videos/A%20rewarding%20career.mp4";
@@ -87,11 +87,11 @@ public class TestimonialActivity extends AppCompatActivity {
         WebView webView4 =  (WebView)findViewById(R.id.videoView4);
 
         webView4.setWebViewClient(new WebViewClient());
-        WebSettings weebSettings4 = webView4.getSettings();
-        weebSettings4.setJavaScriptEnabled(true);
-        weebSettings4.setJavaScriptCanOpenWindowsAutomatically(true);
-        weebSettings4.setPluginState(WebSettings.PluginState.ON);
-        weebSettings4.setMediaPlaybackRequiresUserGesture(false);
+        WebSettings webSettings4 = webView4.getSettings();
+        webSettings4.setJavaScriptEnabled(true);
+        webSettings4.setJavaScriptCanOpenWindowsAutomatically(true);
+        webSettings4.setPluginState(WebSettings.PluginState.ON);
+        webSettings4.setMediaPlaybackRequiresUserGesture(false);
         webView4.setWebChromeClient(new WebChromeClient());
 
         String video4 = "https://learning-portal.example/assets/testimonial_videos/A%20Satisfactory%20Service.mp4";
@@ -103,11 +103,11 @@ public class TestimonialActivity extends AppCompatActivity {
         WebView webView5 =  (WebView)findViewById(R.id.videoView5);
 
         webView5.setWebViewClient(new WebViewClient());
-        WebSettings weebSettings5 = webView5.getSettings();
-        weebSettings5.setJavaScriptEnabled(true);
-        weebSettings5.setJavaScriptCanOpenWindowsAutomatically(true);
-        weebSettings5.setPluginState(WebSettings.PluginState.ON);
-        weebSettings5.setMediaPlaybackRequiresUserGesture(false);
+        WebSettings webSettings5 = webView5.getSettings();
+        webSettings5.setJavaScriptEnabled(true);
+        webSettings5.setJavaScriptCanOpenWindowsAutomatically(true);
+        webSettings5.setPluginState(WebSettings.PluginState.ON);
+        webSettings5.setMediaPlaybackRequiresUserGesture(false);
         webView5.setWebChromeClient(new WebChromeClient());
 
         String video5 = "https://learning-portal.example/assets/testimonial_videos/A%20stepping%20stone.mp4";
@@ -120,11 +120,11 @@ public class TestimonialActivity extends AppCompatActivity {
         WebView webView6 =  (WebView)findViewById(R.id.videoView6);
 
         webView6.setWebViewClient(new WebViewClient());
-        WebSettings weebSettings6 = webView6.getSettings();
-        weebSettings6.setJavaScriptEnabled(true);
-        weebSettings6.setJavaScriptCanOpenWindowsAutomatically(true);
-        weebSettings6.setPluginState(WebSettings.PluginState.ON);
-        weebSettings6.setMediaPlaybackRequiresUserGesture(false);
+        WebSettings webSettings6 = webView6.getSettings();
+        webSettings6.setJavaScriptEnabled(true);
+        webSettings6.setJavaScriptCanOpenWindowsAutomatically(true);
+        webSettings6.setPluginState(WebSettings.PluginState.ON);
+        webSettings6.setMediaPlaybackRequiresUserGesture(false);
         webView6.setWebChromeClient(new WebChromeClient());
 
         String video6 = "https://learning-portal.example/assets/testimonial_videos/Student%20from%20abroad.mp4";
@@ -137,11 +137,11 @@ public class TestimonialActivity extends AppCompatActivity {
         WebView webView7 =  (WebView)findViewById(R.id.videoView7);
 
         webView7.setWebViewClient(new WebViewClient());
-        WebSettings weebSettings7 = webView7.getSettings();
-        weebSettings7.setJavaScriptEnabled(true);
-        weebSettings7.setJavaScriptCanOpenWindowsAutomatically(true);
-        weebSettings7.setPluginState(WebSettings.PluginState.ON);
-        weebSettings7.setMediaPlaybackRequiresUserGesture(false);
+        WebSettings webSettings7 = webView7.getSettings();
+        webSettings7.setJavaScriptEnabled(true);
+        webSettings7.setJavaScriptCanOpenWindowsAutomatically(true);
+        webSettings7.setPluginState(WebSettings.PluginState.ON);
+        webSettings7.setMediaPlaybackRequiresUserGesture(false);
         webView7.setWebChromeClient(new WebChromeClient());
 
         String video7 = "https://learning-portal.example/assets/testimonial_videos/Doctor%20testimonial.mp4";
@@ -154,11 +154,11 @@ public class TestimonialActivity extends AppCompatActivity {
         WebView webView8 =  (WebView)findViewById(R.id.videoView8);
 
         webView8.setWebViewClient(new WebViewClient());
-        WebSettings weebSettings8 = webView8.getSettings();
-        weebSettings8.setJavaScriptEnabled(true);
-        weebSettings8.setJavaScriptCanOpenWindowsAutomatically(true);
-        weebSettings8.setPluginState(WebSettings.PluginState.ON);
-        weebSettings8.setMediaPlaybackRequiresUserGesture(false);
+        WebSettings webSettings8 = webView8.getSettings();
+        webSettings8.setJavaScriptEnabled(true);
+        webSettings8.setJavaScriptCanOpenWindowsAutomatically(true);
+        webSettings8.setPluginState(WebSettings.PluginState.ON);
+        webSettings8.setMediaPlaybackRequiresUserGesture(false);
         webView8.setWebChromeClient(new WebChromeClient());
 
         String video8 = "https://learning-portal.example/assets/testimonial_videos/Parent%20testimonial.mp4";
@@ -169,11 +169,11 @@ public class TestimonialActivity extends AppCompatActivity {
         WebView webView9 =  (WebView)findViewById(R.id.videoView9);
 
         webView9.setWebViewClient(new WebViewClient());
-        WebSettings weebSettings9 = webView9.getSettings();
-        weebSettings9.setJavaScriptEnabled(true);
-        weebSettings9.setJavaScriptCanOpenWindowsAutomatically(true);
-        weebSettings9.setPluginState(WebSettings.PluginState.ON);
-        weebSettings9.setMediaPlaybackRequiresUserGesture(false);
+        WebSettings webSettings9 = webView9.getSettings();
+        webSettings9.setJavaScriptEnabled(true);
+        webSettings9.setJavaScriptCanOpenWindowsAutomatically(true);
+        webSettings9.setPluginState(WebSettings.PluginState.ON);
+        webSettings9.setMediaPlaybackRequiresUserGesture(false);
         webView9.setWebChromeClient(new WebChromeClient());
         String video9 = "https://learning-portal.example/assets/testimonial_videos/student.mp4";
         webView9.loadUrl(video9);

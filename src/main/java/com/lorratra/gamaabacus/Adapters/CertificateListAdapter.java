@@ -31,10 +31,10 @@ public class CertificateListAdapter extends RecyclerView.Adapter<CertificateList
     private static final int LOADING=1;
     private static final int NORMAL=0;
     /**
-     * While true and the list is non-empty, one extra row sits at index matchList.size().
+     * While true and the list is non-empty, one extra row sits at index certificateList.size().
      */
     boolean hasLoading=true;
-    ArrayList<CertificateModel> matchList=new ArrayList<CertificateModel>();
+    ArrayList<CertificateModel> certificateList=new ArrayList<CertificateModel>();
 
     public CertificateListAdapter(Context context) {
         this.context=context;
@@ -47,11 +47,11 @@ public class CertificateListAdapter extends RecyclerView.Adapter<CertificateList
 
     public void addItems (ArrayList<CertificateModel> items){
         int before=getItemCount();
-        matchList.addAll(items);
+        certificateList.addAll(items);
         // Notification starts at the first new index. For example, 10 existing items plus 5 new
         // ones start at 10.
         // The count is the rows added, the loading row too when the list was empty.
-        notifyItemRangeInserted(matchList.size()-items.size(),getItemCount()-before);
+        notifyItemRangeInserted(certificateList.size()-items.size(),getItemCount()-before);
 
     }
 
@@ -71,9 +71,9 @@ public class CertificateListAdapter extends RecyclerView.Adapter<CertificateList
 
         if (getItemViewType(position) == NORMAL) {
 
-            holder.tv_cert_no.setText(matchList.get(position).getCertno());
-            holder.tv_name.setText(matchList.get(position).getName());
-            holder.tv_term.setText(matchList.get(position).getTerm());
+            holder.tv_cert_no.setText(certificateList.get(position).getCertno());
+            holder.tv_name.setText(certificateList.get(position).getName());
+            holder.tv_term.setText(certificateList.get(position).getTerm());
 
         }
 
@@ -84,21 +84,21 @@ public class CertificateListAdapter extends RecyclerView.Adapter<CertificateList
     public int getItemCount() {
 
         // An empty list shows nothing, not even the loading row.
-        if (matchList.size()==0){
+        if (certificateList.size()==0){
             return 0;
         }
         if (hasLoading){
             // With 10 items and loading on, this reports 11.
-            return matchList.size()+1;
+            return certificateList.size()+1;
         }else {
-            return matchList.size();
+            return certificateList.size();
         }
     }
 
 
 
     public int getItemViewType(int position){
-        if (position == matchList.size() && hasLoading){
+        if (position == certificateList.size() && hasLoading){
             return LOADING;
         }else {
             return NORMAL;
@@ -112,8 +112,8 @@ public class CertificateListAdapter extends RecyclerView.Adapter<CertificateList
     public void removeLoading(){
         hasLoading=false;
         // An empty list never showed the loading row.
-        if (matchList.size()>0)
-        notifyItemRemoved(matchList.size());
+        if (certificateList.size()>0)
+        notifyItemRemoved(certificateList.size());
         System.out.println("removed");
     }
 

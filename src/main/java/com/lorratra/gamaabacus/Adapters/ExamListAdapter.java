@@ -30,10 +30,10 @@ public class ExamListAdapter extends RecyclerView.Adapter<ExamListAdapter.MyView
     private static final int LOADING=1;
     private static final int NORMAL=0;
     /**
-     * While true and the list holds items, the row at index matchList.size() is the loading row.
+     * While true and the list holds items, the row at index examList.size() is the loading row.
      */
     boolean hasLoading=true;
-    ArrayList<ExamListModel> matchList=new ArrayList<ExamListModel>();
+    ArrayList<ExamListModel> examList=new ArrayList<ExamListModel>();
 
     public ExamListAdapter(Context context) {
         this.context=context;
@@ -46,11 +46,11 @@ public class ExamListAdapter extends RecyclerView.Adapter<ExamListAdapter.MyView
 
     public void addItems (ArrayList<ExamListModel> items){
         int before=getItemCount();
-        matchList.addAll(items);
+        examList.addAll(items);
         // The range starts at the old size. For example, 4 existing items plus 6 new ones start at
         // 4.
         // The count is the rows added, the loading row too when the list was empty.
-        notifyItemRangeInserted(matchList.size()-items.size(),getItemCount()-before);
+        notifyItemRangeInserted(examList.size()-items.size(),getItemCount()-before);
 
     }
 
@@ -71,10 +71,10 @@ public class ExamListAdapter extends RecyclerView.Adapter<ExamListAdapter.MyView
         // Only item rows are bound, because the loading position has no model behind it.
         if (getItemViewType(position) == NORMAL) {
 
-            holder.tv_exam_date.setText(matchList.get(position).getExam_date());
-            holder.tv_franchise.setText(matchList.get(position).getFranchise());
-            holder.tv_term.setText(matchList.get(position).getTerm());
-            holder.tv_status.setText(matchList.get(position).getStatus());
+            holder.tv_exam_date.setText(examList.get(position).getExam_date());
+            holder.tv_franchise.setText(examList.get(position).getFranchise());
+            holder.tv_term.setText(examList.get(position).getTerm());
+            holder.tv_status.setText(examList.get(position).getStatus());
 
         }
 
@@ -85,20 +85,20 @@ public class ExamListAdapter extends RecyclerView.Adapter<ExamListAdapter.MyView
     public int getItemCount() {
 
         // Empty data gives 0 rows regardless of hasLoading.
-        if (matchList.size()==0){
+        if (examList.size()==0){
             return 0;
         }
         if (hasLoading){
-            return matchList.size()+1;
+            return examList.size()+1;
         }else {
-            return matchList.size();
+            return examList.size();
         }
     }
 
 
 
     public int getItemViewType(int position){
-        if (position == matchList.size() && hasLoading){
+        if (position == examList.size() && hasLoading){
             return LOADING;
         }else {
             return NORMAL;
@@ -107,11 +107,11 @@ public class ExamListAdapter extends RecyclerView.Adapter<ExamListAdapter.MyView
 
     public void removeLoading(){
         // This must be set false before notifyItemRemoved, so that getItemCount already excludes
-        // the footer at index matchList.size().
+        // the footer at index examList.size().
         hasLoading=false;
         // An empty list never showed the loading row.
-        if (matchList.size()>0)
-        notifyItemRemoved(matchList.size());
+        if (examList.size()>0)
+        notifyItemRemoved(examList.size());
         System.out.println("removed");
     }
 

@@ -31,7 +31,7 @@ public class FranchiseListAdapter extends RecyclerView.Adapter<FranchiseListAdap
     private static final int LOADING=1;
     private static final int NORMAL=0;
     boolean hasLoading=true;
-    ArrayList<FranchiseListModel> matchList=new ArrayList<FranchiseListModel>();
+    ArrayList<FranchiseListModel> franchiseList=new ArrayList<FranchiseListModel>();
 
     public FranchiseListAdapter(Context context) {
         this.context=context;
@@ -44,11 +44,11 @@ public class FranchiseListAdapter extends RecyclerView.Adapter<FranchiseListAdap
 
     public void addItems (ArrayList<FranchiseListModel> items){
         int before=getItemCount();
-        matchList.addAll(items);
+        franchiseList.addAll(items);
         // Notification starts at the first newly appended index. For example, 8 existing items
         // plus 2 new ones start at 8.
         // The count is the rows added, the loading row too when the list was empty.
-        notifyItemRangeInserted(matchList.size()-items.size(),getItemCount()-before);
+        notifyItemRangeInserted(franchiseList.size()-items.size(),getItemCount()-before);
 
     }
 
@@ -67,8 +67,8 @@ public class FranchiseListAdapter extends RecyclerView.Adapter<FranchiseListAdap
 
         if (getItemViewType(position) == NORMAL) {
 
-            holder.tv_id.setText(matchList.get(position).getFranchise_id());
-              holder.tv_name.setText(matchList.get(position).getFranchise_name());
+            holder.tv_id.setText(franchiseList.get(position).getFranchise_id());
+              holder.tv_name.setText(franchiseList.get(position).getFranchise_name());
             // The serial number is the adapter position plus one, so the first row shows 1.
             holder.tv_sno.setText(String.valueOf(position+1));
 
@@ -93,7 +93,7 @@ public class FranchiseListAdapter extends RecyclerView.Adapter<FranchiseListAdap
                 Intent intent = new Intent(context, DetailFranchiseActivity.class);
                 // The extra key "franchise_id" has to match the key used to read it on the detail
                 // screen.
-                intent.putExtra("franchise_id",matchList.get(position).getFranchise_id());
+                intent.putExtra("franchise_id",franchiseList.get(position).getFranchise_id());
                 context.startActivity(intent);
             }
         });
@@ -104,21 +104,21 @@ public class FranchiseListAdapter extends RecyclerView.Adapter<FranchiseListAdap
     @Override
     public int getItemCount() {
 
-        if (matchList.size()==0){
+        if (franchiseList.size()==0){
             return 0;
         }
         // Adds one row for the loading footer, but only when there is data.
         if (hasLoading){
-            return matchList.size()+1;
+            return franchiseList.size()+1;
         }else {
-            return matchList.size();
+            return franchiseList.size();
         }
     }
 
 
 
     public int getItemViewType(int position){
-        if (position == matchList.size() && hasLoading){
+        if (position == franchiseList.size() && hasLoading){
             return LOADING;
         }else {
             return NORMAL;
@@ -130,8 +130,8 @@ public class FranchiseListAdapter extends RecyclerView.Adapter<FranchiseListAdap
         // Clearing the flag first keeps getItemCount consistent with the removal at the footer's
         // index.
         // An empty list never showed the loading row.
-        if (matchList.size()>0)
-        notifyItemRemoved(matchList.size());
+        if (franchiseList.size()>0)
+        notifyItemRemoved(franchiseList.size());
         System.out.println("removed");
     }
 
@@ -139,9 +139,9 @@ public class FranchiseListAdapter extends RecyclerView.Adapter<FranchiseListAdap
      * position must be within 0..size-1, because ArrayList.set throws otherwise. Only that row is
      * redrawn.
      */
-    public void updateItem(FranchiseListModel freshnews, int position){
+    public void updateItem(FranchiseListModel item, int position){
 
-        matchList.set(position, freshnews);
+        franchiseList.set(position, item);
         notifyItemChanged(position);
     }
 

@@ -103,7 +103,7 @@ public class MessageAdapter extends BaseAdapter {
                 // day matches.
                 SimpleDateFormat outputFormat = new SimpleDateFormat("yyyyMMdd");
                 Date currentdate1 = new Date();
-                Log.e("mydate",String.valueOf(date));
+                Log.e("mydate",date);
                 Log.e("currentdate",String.valueOf(currentdate1));
                 String mydatestr=outputFormat.format(mydate);
                 String currentdatestr=outputFormat.format(currentdate1);

@@ -30,7 +30,7 @@ public class StudentListAdapter extends RecyclerView.Adapter<StudentListAdapter.
     private static final int LOADING=1;
     private static final int NORMAL=0;
     boolean hasLoading=true;
-    ArrayList<StudentListModel> matchList=new ArrayList<StudentListModel>();
+    ArrayList<StudentListModel> studentList=new ArrayList<StudentListModel>();
 
     public StudentListAdapter(Context context) {
         this.context=context;
@@ -43,11 +43,11 @@ public class StudentListAdapter extends RecyclerView.Adapter<StudentListAdapter.
 
     public void addItems (ArrayList<StudentListModel> items){
         int before=getItemCount();
-        matchList.addAll(items);
+        studentList.addAll(items);
         // The range begins at the old size. For example, 12 existing items plus 3 new ones start
         // at 12.
         // The count is the rows added, the loading row too when the list was empty.
-        notifyItemRangeInserted(matchList.size()-items.size(),getItemCount()-before);
+        notifyItemRangeInserted(studentList.size()-items.size(),getItemCount()-before);
 
     }
 
@@ -67,9 +67,9 @@ public class StudentListAdapter extends RecyclerView.Adapter<StudentListAdapter.
         if (getItemViewType(position) == NORMAL) {
 
             // tv_sno shows the admission id and tv_id shows the term; neither is a serial number.
-            holder.tv_sno.setText(matchList.get(position).getAdmission_id());
-            holder.tv_id.setText(matchList.get(position).getTerm());
-            holder.tv_name.setText(matchList.get(position).getName());
+            holder.tv_sno.setText(studentList.get(position).getAdmission_id());
+            holder.tv_id.setText(studentList.get(position).getTerm());
+            holder.tv_name.setText(studentList.get(position).getName());
 
 
         }
@@ -84,7 +84,7 @@ public class StudentListAdapter extends RecyclerView.Adapter<StudentListAdapter.
                 // position is fixed at bind time, and the tap looks up the model at that index.
                 Intent intent = new Intent(context, StudentDetailActivity.class);
                 // The admission id is sent under the key "student_id".
-                intent.putExtra("student_id",matchList.get(position).getAdmission_id());
+                intent.putExtra("student_id",studentList.get(position).getAdmission_id());
                 context.startActivity(intent);
             }
         });
@@ -96,20 +96,20 @@ public class StudentListAdapter extends RecyclerView.Adapter<StudentListAdapter.
     public int getItemCount() {
 
         // No data means no rows, footer included.
-        if (matchList.size()==0){
+        if (studentList.size()==0){
             return 0;
         }
         if (hasLoading){
-            return matchList.size()+1;
+            return studentList.size()+1;
         }else {
-            return matchList.size();
+            return studentList.size();
         }
     }
 
 
 
     public int getItemViewType(int position){
-        if (position == matchList.size() && hasLoading){
+        if (position == studentList.size() && hasLoading){
             return LOADING;
         }else {
             return NORMAL;
@@ -120,17 +120,17 @@ public class StudentListAdapter extends RecyclerView.Adapter<StudentListAdapter.
         hasLoading=false;
         // hasLoading goes false first, so the count already excludes the footer being removed.
         // An empty list never showed the loading row.
-        if (matchList.size()>0)
-        notifyItemRemoved(matchList.size());
+        if (studentList.size()>0)
+        notifyItemRemoved(studentList.size());
         System.out.println("removed");
     }
 
     /**
      * Replaces one entry in place. position must be in 0..size-1.
      */
-    public void updateItem(StudentListModel freshnews, int position){
+    public void updateItem(StudentListModel item, int position){
 
-        matchList.set(position, freshnews);
+        studentList.set(position, item);
         notifyItemChanged(position);
     }
 

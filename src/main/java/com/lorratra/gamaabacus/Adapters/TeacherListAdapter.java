@@ -32,7 +32,7 @@ public class TeacherListAdapter extends RecyclerView.Adapter<TeacherListAdapter.
     private static final int LOADING=1;
     private static final int NORMAL=0;
     boolean hasLoading=true;
-    ArrayList<TeacherListModel> matchList=new ArrayList<TeacherListModel>();
+    ArrayList<TeacherListModel> teacherList=new ArrayList<TeacherListModel>();
 
     public TeacherListAdapter(Context context) {
         this.context=context;
@@ -45,11 +45,11 @@ public class TeacherListAdapter extends RecyclerView.Adapter<TeacherListAdapter.
 
     public void addItems (ArrayList<TeacherListModel> items){
         int before=getItemCount();
-        matchList.addAll(items);
+        teacherList.addAll(items);
         // Notification starts at the first appended index. For example, 20 existing items plus 10
         // new ones start at 20.
         // The count is the rows added, the loading row too when the list was empty.
-        notifyItemRangeInserted(matchList.size()-items.size(),getItemCount()-before);
+        notifyItemRangeInserted(teacherList.size()-items.size(),getItemCount()-before);
 
     }
 
@@ -68,8 +68,8 @@ public class TeacherListAdapter extends RecyclerView.Adapter<TeacherListAdapter.
 
         if (getItemViewType(position) == NORMAL) {
 
-            holder.tv_id.setText(matchList.get(position).getTeacher_id());
-              holder.tv_name.setText(matchList.get(position).getTeacher_name());
+            holder.tv_id.setText(teacherList.get(position).getTeacher_id());
+              holder.tv_name.setText(teacherList.get(position).getTeacher_name());
             // The serial is position plus one, so the first teacher shows 1.
             holder.tv_sno.setText(String.valueOf(position+1));
 
@@ -92,7 +92,7 @@ public class TeacherListAdapter extends RecyclerView.Adapter<TeacherListAdapter.
                 // Uses the position captured when this row was bound.
                 Intent intent = new Intent(context, TeacherDetailActivity.class);
                 // The key "teacher_id" carries the teacher id to the detail screen.
-                intent.putExtra("teacher_id",matchList.get(position).getTeacher_id());
+                intent.putExtra("teacher_id",teacherList.get(position).getTeacher_id());
                 context.startActivity(intent);
             }
         });
@@ -104,13 +104,13 @@ public class TeacherListAdapter extends RecyclerView.Adapter<TeacherListAdapter.
     public int getItemCount() {
 
         // Empty data yields zero rows, so the footer never shows alone.
-        if (matchList.size()==0){
+        if (teacherList.size()==0){
             return 0;
         }
         if (hasLoading){
-            return matchList.size()+1;
+            return teacherList.size()+1;
         }else {
-            return matchList.size();
+            return teacherList.size();
         }
     }
 
@@ -118,7 +118,7 @@ public class TeacherListAdapter extends RecyclerView.Adapter<TeacherListAdapter.
 
     public int getItemViewType(int position){
         // Only the index just past the data is the footer, and only while hasLoading is true.
-        if (position == matchList.size() && hasLoading){
+        if (position == teacherList.size() && hasLoading){
             return LOADING;
         }else {
             return NORMAL;
@@ -130,17 +130,17 @@ public class TeacherListAdapter extends RecyclerView.Adapter<TeacherListAdapter.
         // The flag flips before the notify, so the count is already one less when the footer's
         // index is removed.
         // An empty list never showed the loading row.
-        if (matchList.size()>0)
-        notifyItemRemoved(matchList.size());
+        if (teacherList.size()>0)
+        notifyItemRemoved(teacherList.size());
         System.out.println("removed");
     }
 
     /**
      * Redraws just that row. position must be in 0..size-1.
      */
-    public void updateItem(TeacherListModel freshnews, int position){
+    public void updateItem(TeacherListModel item, int position){
 
-        matchList.set(position, freshnews);
+        teacherList.set(position, item);
         notifyItemChanged(position);
     }
 

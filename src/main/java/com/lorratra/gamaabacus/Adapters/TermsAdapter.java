@@ -44,10 +44,10 @@ public class TermsAdapter extends RecyclerView.Adapter<TermsAdapter.ViewHolder> 
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
 
-        // items is final, so the click uses the term bound to this row.
-        final TermsModel items= arrayList.get(position);
+        // item is final, so the click uses the term bound to this row.
+        final TermsModel item= arrayList.get(position);
 
-        holder.term.setText(items.getTerm());
+        holder.term.setText(item.getTerm());
 
         holder.cardView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -55,7 +55,7 @@ public class TermsAdapter extends RecyclerView.Adapter<TermsAdapter.ViewHolder> 
 
                 SharedPreferences pref = context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = pref.edit();
-                editor.putString("term_name", items.getTerm());
+                editor.putString("term_name", item.getTerm());
                 // commit() writes synchronously, so "term_name" is stored before AbacusActivity
                 // starts.
                 editor.commit();
