@@ -262,8 +262,8 @@ public class ExamDivMul extends AppCompatActivity implements View.OnClickListene
                 String sec = String.valueOf(each_qs_time);
                 Log.e("Timer", singletimer.getText().toString());
                 if (!sec.equals("") && sec.length() > 0) {
-                    double secs = Double.parseDouble(sec) * 1000;
-                    startSingleTimer(secs);
+                    double millis = Double.parseDouble(sec) * 1000;
+                    startSingleTimer(millis);
 
                 } else {
                     Toast.makeText(ExamDivMul.this, "Please enter Seconds", Toast.LENGTH_SHORT).show();
@@ -281,11 +281,11 @@ public class ExamDivMul extends AppCompatActivity implements View.OnClickListene
      */
     public void timers() {
         if (countDownTimer == null) {
-            String min = totaltimer.getText().toString();
+            String seconds = totaltimer.getText().toString();
             Log.e("Timer", totaltimer.getText().toString());
-            if (!min.equals("") && min.length() > 0) {
-                double mins = Double.parseDouble(min) * 1000;
-                startTimer(mins);
+            if (!seconds.equals("") && seconds.length() > 0) {
+                double millis = Double.parseDouble(seconds) * 1000;
+                startTimer(millis);
 
             } else {
                 Toast.makeText(ExamDivMul.this, "Please enter no. of Minutes.", Toast.LENGTH_SHORT).show();
@@ -296,9 +296,9 @@ public class ExamDivMul extends AppCompatActivity implements View.OnClickListene
         }
     }
 
-    public void startSingleTimer(double sec) {
+    public void startSingleTimer(double millis) {
 
-        singlecountDownTimer = new CountDownTimer((long) sec, 1000) {
+        singlecountDownTimer = new CountDownTimer((long) millis, 1000) {
             public void onTick(long millisUntilFinished) {
                 // Shows minutes within the hour and seconds within the minute. 125000 ms gives
                 // "02:05", and 3725000 ms also gives "02:05" because hours are not shown.
@@ -329,9 +329,9 @@ public class ExamDivMul extends AppCompatActivity implements View.OnClickListene
         }.start();
     }
 
-    public void startTimer(double sec) {
+    public void startTimer(double millis) {
 
-        countDownTimer = new CountDownTimer((long) sec, 1000) {
+        countDownTimer = new CountDownTimer((long) millis, 1000) {
             public void onTick(long millisUntilFinished) {
                 String hms = String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(millisUntilFinished)),
                         TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished)));
@@ -362,17 +362,16 @@ public class ExamDivMul extends AppCompatActivity implements View.OnClickListene
                     countDownTimer = null;
                     singlecountDownTimer = null;
                     Log.e("app_StaTus", String.valueOf(app_status));
-                    Intent finsih = new Intent(ExamDivMul.this, ResultActivity.class);
-                    String checker = getSelectedProducts();
-                    Log.e("LIST", checker);
+                    Intent intent = new Intent(ExamDivMul.this, ResultActivity.class);
+                    Log.e("LIST", getSelectedProducts());
 
                     // The timeout path sends the server's full exam time, while Finish sends the
                     // elapsed seconds.
-                    finsih.putExtra("pass_list", getSelectedProducts());
-                    finsih.putExtra("exam_id", exam_id);
-                    finsih.putExtra("list_id", list_id);
-                    finsih.putExtra("time", examTime);
-                    startActivity(finsih);
+                    intent.putExtra("pass_list", getSelectedProducts());
+                    intent.putExtra("exam_id", exam_id);
+                    intent.putExtra("list_id", list_id);
+                    intent.putExtra("time", examTime);
+                    startActivity(intent);
                     finish();
 
                 }
@@ -426,11 +425,11 @@ public class ExamDivMul extends AppCompatActivity implements View.OnClickListene
                                     question.setAnswer(object.getString("answer"));
 
                                     JSONArray jsonArray1 = object.getJSONArray("questions");
-                                    ArrayList<String> Questions = new ArrayList<>();
+                                    ArrayList<String> numbers = new ArrayList<>();
                                     for (int i = 0; i < jsonArray1.length(); i++) {
-                                        Questions.add(jsonArray1.getString(i));
+                                        numbers.add(jsonArray1.getString(i));
                                     }
-                                    question.setQuestions(Questions);
+                                    question.setQuestions(numbers);
                                     questions.add(question);
                                 }
                                 // Display and timers start only when at least one question was
@@ -480,8 +479,8 @@ public class ExamDivMul extends AppCompatActivity implements View.OnClickListene
             for (int i = 0; i < answerlist.size(); i++) {
                 if (answerlist.get(i).contains("#")) {
 
-                    String ay = answerlist.get(i).split("#")[0];
-                    if (ay.equals(questions.get(question_num).question_no)) {
+                    String value = answerlist.get(i).split("#")[0];
+                    if (value.equals(questions.get(question_num).question_no)) {
                         answerlist.remove(i);
                     }
                 }
@@ -594,7 +593,7 @@ public class ExamDivMul extends AppCompatActivity implements View.OnClickListene
                 answersLIst();
             }
 
-            double examTime=0.00;
+            double time_taken=0.00;
             if (totaltimer.getText().toString().contains(":")){
 
                 // The text is "mm:ss" while the timer runs. "07:30" is 450 s left, so with
@@ -602,10 +601,10 @@ public class ExamDivMul extends AppCompatActivity implements View.OnClickListene
                 String [] time = totaltimer.getText().toString().split(":");
                 String min = time[0];
                 String sec = time[1];
-                int i = (Integer.parseInt(min) * 60)+Integer.parseInt(sec);
+                int secondsLeft = (Integer.parseInt(min) * 60)+Integer.parseInt(sec);
                 // exquesTime comes from the intent's "time" extra, while the countdown was started
                 // from the server's "time".
-                examTime=exquesTime-i;
+                time_taken=exquesTime-secondsLeft;
             }
 
             if (singlecountDownTimer != null) {
@@ -621,14 +620,14 @@ public class ExamDivMul extends AppCompatActivity implements View.OnClickListene
             pass_list = getSelectedProducts();
             Log.e("PASSLIST", pass_list);
             Log.e("EXAMID", exam_id);
-            Log.e("TIME", String.valueOf(examTime));
+            Log.e("TIME", String.valueOf(time_taken));
 
-            Intent finsih = new Intent(ExamDivMul.this, ResultActivity.class);
-            finsih.putExtra("pass_list", pass_list);
-            finsih.putExtra("exam_id", exam_id);
-            finsih.putExtra("list_id", list_id);
-            finsih.putExtra("time", String.valueOf(examTime));
-            startActivity(finsih);
+            Intent intent = new Intent(ExamDivMul.this, ResultActivity.class);
+            intent.putExtra("pass_list", pass_list);
+            intent.putExtra("exam_id", exam_id);
+            intent.putExtra("list_id", list_id);
+            intent.putExtra("time", String.valueOf(time_taken));
+            startActivity(intent);
             finish();
         }
 
@@ -679,51 +678,51 @@ public class ExamDivMul extends AppCompatActivity implements View.OnClickListene
         });
     }
 
-    private void getvoice(ArrayList<String> value) {
-        Log.e("VoiceText", String.valueOf(value));
-        for (int i = 0; i < value.size(); i++) {
+    private void getvoice(ArrayList<String> numbers) {
+        Log.e("VoiceText", String.valueOf(numbers));
+        for (int i = 0; i < numbers.size(); i++) {
 
             if (i == 0) {
                 HashMap<String, String> map = new HashMap<>();
                 map.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, String.valueOf(question_num));
-                if (value.get(i).contains("-")) {
+                if (numbers.get(i).contains("-")) {
                     // A minus sign is read out as the word "less", e.g. "-5" is spoken as "less5".
-                    String spoken = value.get(i).replace("-", "less");
+                    String spoken = numbers.get(i).replace("-", "less");
                     // QUEUE_FLUSH on the first item drops anything still queued from the previous
                     // question. Later items are appended in order.
                     t1.speak(spoken + "   ", TextToSpeech.QUEUE_FLUSH, map);
                 } else {
-                    t1.speak(value.get(i) + "   ", TextToSpeech.QUEUE_FLUSH, map);
+                    t1.speak(numbers.get(i) + "   ", TextToSpeech.QUEUE_FLUSH, map);
                 }
-                t1.playSilence((long) 500, TextToSpeech.QUEUE_ADD, map);
+                t1.playSilence(500, TextToSpeech.QUEUE_ADD, map);
                 // opn is "multiply" or "divide" and is spoken between the items. It is only set
                 // for those two operation types.
                 t1.speak(opn, TextToSpeech.QUEUE_ADD, map);
 
-            } else if (i < value.size() - 1) {
+            } else if (i < numbers.size() - 1) {
                 HashMap<String, String> map = new HashMap<>();
                 map.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, String.valueOf(question_num));
-                if (value.get(i).contains("-")) {
-                    String spoken = value.get(i).replace("-", "less");
+                if (numbers.get(i).contains("-")) {
+                    String spoken = numbers.get(i).replace("-", "less");
                     t1.speak(spoken + "   ", TextToSpeech.QUEUE_ADD, map);
                 } else {
-                    t1.speak(value.get(i) + "   ", TextToSpeech.QUEUE_ADD, map);
+                    t1.speak(numbers.get(i) + "   ", TextToSpeech.QUEUE_ADD, map);
                 }
-                t1.playSilence((long) 500, TextToSpeech.QUEUE_ADD, map);
+                t1.playSilence(500, TextToSpeech.QUEUE_ADD, map);
                 t1.speak(opn, TextToSpeech.QUEUE_ADD, map);
             }
-            if (i == value.size() - 1) {
+            if (i == numbers.size() - 1) {
                 HashMap<String, String> map = new HashMap<>();
                 // Only the last item carries the "end" id that the onDone listeners react to.
                 // Earlier items use the question index.
                 map.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "end");
-                if (value.get(i).contains("-")) {
-                    String spoken = value.get(i).replace("-", "less");
+                if (numbers.get(i).contains("-")) {
+                    String spoken = numbers.get(i).replace("-", "less");
                     t1.speak(spoken + "   ", TextToSpeech.QUEUE_ADD, map);
                 } else {
-                    t1.speak(value.get(i) + "   ", TextToSpeech.QUEUE_ADD, map);
+                    t1.speak(numbers.get(i) + "   ", TextToSpeech.QUEUE_ADD, map);
                 }
-                t1.playSilence((long) 500, TextToSpeech.QUEUE_ADD, map);
+                t1.playSilence(500, TextToSpeech.QUEUE_ADD, map);
                 t1.speak(" that is", TextToSpeech.QUEUE_ADD, map);
             }
 
@@ -732,28 +731,28 @@ public class ExamDivMul extends AppCompatActivity implements View.OnClickListene
         }
     }
 
-    private void displayqs(int value) {
+    private void displayqs(int index) {
 
-        if (value<Integer.parseInt(question_count)) {
+        if (index<Integer.parseInt(question_count)) {
 
 
 
-            tv_question_no.setText(questions.get(value).question_no);
+            tv_question_no.setText(questions.get(index).question_no);
 
-            fdigit.setText(questions.get(value).questions.get(0));
+            fdigit.setText(questions.get(index).questions.get(0));
             // Each question must have at least two items, shown as the first and second operand.
-            sdigit.setText(questions.get(value).questions.get(1));
+            sdigit.setText(questions.get(index).questions.get(1));
 
             if (operation_type.equalsIgnoreCase("multiplication")) {
                 operator.setText("*");
             } else if (operation_type.equalsIgnoreCase("division")) {
                 operator.setText("/");
             }
-            Log.e("TESt", String.valueOf(questions.get(value).questions));
+            Log.e("TESt", String.valueOf(questions.get(index).questions));
             et_answer.getText().clear();
             // An answer already recorded for the question is put back.
             for (String saved : answerlist) {
-                if (saved.split("#")[0].equals(questions.get(value).question_no)) {
+                if (saved.split("#")[0].equals(questions.get(index).question_no)) {
                     et_answer.setText(saved.split("#", -1)[1]);
                 }
             }
@@ -765,7 +764,7 @@ public class ExamDivMul extends AppCompatActivity implements View.OnClickListene
                 myCountDownTimer = new MyCountDownTimer(15000, 500);
                 myCountDownTimer.start();
                 if (speaker_status){
-                    getvoice(questions.get(value).questions);
+                    getvoice(questions.get(index).questions);
                 }
             }
         }
@@ -776,37 +775,37 @@ public class ExamDivMul extends AppCompatActivity implements View.OnClickListene
      * answer_id, in the order the answers were stored.
      */
     public String getSelectedProducts() {
-        ArrayList<test> myList = new ArrayList<>();
+        ArrayList<test> answers = new ArrayList<>();
 
         Log.e("MY_ANSWER_LIST", String.valueOf(answerlist));
         for (int i=0;i<answerlist.size();i++){
-            test te = new test();
+            test result = new test();
             // split drops trailing empty strings. "4#12#" gives 2 parts and "4##" gives 1, so an
             // entry with an empty answer and an empty id keeps only the question number.
-            String[] re=answerlist.get(i).split("#");
+            String[] parts=answerlist.get(i).split("#");
             // With 3 parts, "4##77" gives an empty answer and id "77".
-            if (re.length==3){
-                te.question_num=re[0];
-                te.answer_entered=re[1];
-                te.answer_id=re[2];
-            }else if (re.length==2){
-                te.question_num=re[0];
-                te.answer_entered=re[1];
-                te.answer_id="";
+            if (parts.length==3){
+                result.question_num=parts[0];
+                result.answer_entered=parts[1];
+                result.answer_id=parts[2];
+            }else if (parts.length==2){
+                result.question_num=parts[0];
+                result.answer_entered=parts[1];
+                result.answer_id="";
             }else {
-                te.question_num=re[0];
-                te.answer_entered="";
-                te.answer_id="";
+                result.question_num=parts[0];
+                result.answer_entered="";
+                result.answer_id="";
             }
 
-            Log.e("fr", String.valueOf(te));
+            Log.e("fr", String.valueOf(result));
 
 
-            myList.add(te);
+            answers.add(result);
         }
 
         Gson gson = new Gson();
-        String json = gson.toJson(myList);
+        String json = gson.toJson(answers);
         System.out.println(json);
         return json;
     }
@@ -851,7 +850,7 @@ public class ExamDivMul extends AppCompatActivity implements View.OnClickListene
 
         @Override
         public void onTick(long millisUntilFinished) {
-            long seconds = millisUntilFinished / 100;
+            long progress = millisUntilFinished / 100;
         }
 
         @Override

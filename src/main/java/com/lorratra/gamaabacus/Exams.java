@@ -122,11 +122,11 @@ public class Exams extends AppCompatActivity implements View.OnClickListener {
         tv_exam_type=(TextView)findViewById(R.id.tv_exam_type);
         finish=(Button)findViewById(R.id.bt_finish);
 
-        double per_each_qstime = Double.valueOf(Double.parseDouble(examTotalTime));
+        double total_seconds = Double.parseDouble(examTotalTime);
         // Derived from the intent extras. For example, time "300" with 10 questions gives
         // TIME_BW_QS 30 and TIME_BW_NO (30/10)*2 = 6. Both are replaced once the server response
         // arrives.
-        TIME_BW_QS = per_each_qstime / Integer.parseInt(qCount);
+        TIME_BW_QS = total_seconds / Integer.parseInt(qCount);
         TIME_BW_NO=(TIME_BW_QS/Integer.parseInt(qCount))*2;
 
         tv_exam_type.setText(digit+" Digit "+row+" Rows");
@@ -257,7 +257,7 @@ public class Exams extends AppCompatActivity implements View.OnClickListener {
         if (singlecountDownTimer == null) {
             if (countDownTimer != null) {
                 String sec = String.valueOf(each_qs_time);
-                Log.e("Timer", String.valueOf(singletimer.getText().toString()));
+                Log.e("Timer", singletimer.getText().toString());
 
                 if (sec.equals("") || sec.length() <= 0) {
                     Toast.makeText(Exams.this, "Please enter Seconds", Toast.LENGTH_SHORT).show();
@@ -276,14 +276,14 @@ public class Exams extends AppCompatActivity implements View.OnClickListener {
             // At this point totaltimer holds the raw seconds value set in onResponse, not the
             // mm:ss form the ticks write later. So this must run before the first tick: "120"
             // gives 120000 ms.
-            String min = totaltimer.getText().toString();
+            String seconds = totaltimer.getText().toString();
 
-            Log.e("Timer",String.valueOf(totaltimer.getText().toString()));
-            if (min.equals("") || min.length() <= 0) {
+            Log.e("Timer",totaltimer.getText().toString());
+            if (seconds.equals("") || seconds.length() <= 0) {
                 Toast.makeText(Exams.this, "Please enter no. of Minutes.", Toast.LENGTH_SHORT).show();
 
             } else {
-                long millisInput = (long) (Double.parseDouble(min)*1000);
+                long millisInput = (long) (Double.parseDouble(seconds)*1000);
                 startTimer(millisInput);
 
             }
@@ -292,8 +292,8 @@ public class Exams extends AppCompatActivity implements View.OnClickListener {
         }
 
     }
-    public void startSingleTimer(double mi) {
-        singlecountDownTimer = new CountDownTimer((long) mi, 1000) {//milliseconds, countdown interval
+    public void startSingleTimer(double millis) {
+        singlecountDownTimer = new CountDownTimer((long) millis, 1000) {//milliseconds, countdown interval
 
             public void onTick(long millisUntilFinished) {
                 // Shows minutes within the hour and seconds within the minute; hours are dropped.
@@ -320,9 +320,9 @@ public class Exams extends AppCompatActivity implements View.OnClickListener {
         }.start();
 
     }
-    public void startTimer(double i) {
+    public void startTimer(double millis) {
 
-        countDownTimer = new CountDownTimer((long) i , 1000){//milliseconds, countdown interval
+        countDownTimer = new CountDownTimer((long) millis , 1000){//milliseconds, countdown interval
             public void onTick(long millisUntilFinished) {
                 String hms = String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(millisUntilFinished)), TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished)));
                 totaltimer.setText(hms);
@@ -393,7 +393,7 @@ public class Exams extends AppCompatActivity implements View.OnClickListener {
                     if (success){
                         question_count=String.valueOf(jsonObject.getInt("count"));
                         tv_total_qs.setText(question_count);
-                        Log.e("Timesss",String.valueOf(jsonObject.getString("time")));
+                        Log.e("Timesss",jsonObject.getString("time"));
 
                         examTime=jsonObject.getString("time");
                         Log.e("time",examTime);
@@ -401,7 +401,7 @@ public class Exams extends AppCompatActivity implements View.OnClickListener {
                         list_id=jsonObject.getString("list_id");
                         totaltimer.setText(examTime);
 
-                        double i=(Double.parseDouble(examTime)*1000);
+                        double examMillis=(Double.parseDouble(examTime)*1000);
                         // Per-question time in seconds is the total divided by the count. For
                         // example, 120 / 10 = 12.0 s, which singletimes turns into 12000 ms.
                         each_qs_time=Double.parseDouble(examTime)/Integer.parseInt(question_count);
@@ -411,7 +411,7 @@ public class Exams extends AppCompatActivity implements View.OnClickListener {
                         // server's time and count. For example, 120 s over 10 questions gives
                         // TIME_BW_QS 12 and TIME_BW_NO (12/10)*2 = 2.4.
                         TIME_BW_NO=(TIME_BW_QS/Integer.parseInt(question_count))*2;
-                        Log.d("examtimee", String.valueOf(i));
+                        Log.d("examtimee", String.valueOf(examMillis));
                         JSONArray jsonArray=jsonObject.getJSONArray("questions_list");
                         for(int j=0;j<jsonArray.length();j++) {
                             JSONObject jsonObject1=jsonArray.getJSONObject(j);
@@ -421,11 +421,11 @@ public class Exams extends AppCompatActivity implements View.OnClickListener {
                             questionModel.setAnswer(jsonObject1.getString("answer"));
 
                             JSONArray array=jsonObject1.getJSONArray("questions");
-                            ArrayList<String> db_array=new ArrayList<>();
+                            ArrayList<String> numbers=new ArrayList<>();
                             for (int k=0;k<array.length();k++){
-                                db_array.add(array.getString(k));
+                                numbers.add(array.getString(k));
                             }
-                            questionModel.setQuestions(db_array);
+                            questionModel.setQuestions(numbers);
                             questions.add(questionModel);
                         }
                         questionAdapter=new QuestionAdapter(Exams.this);
@@ -565,7 +565,7 @@ public class Exams extends AppCompatActivity implements View.OnClickListener {
                 speaker_status=false;
                 if (t1!=null){
                     AudioManager amanager=(AudioManager)getSystemService(Context.AUDIO_SERVICE);
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         // This mutes the device's whole music stream, not just this app.
                         // ADJUST_MUTE needs API 23; older versions use setStreamMute.
                         amanager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_MUTE, 0);
@@ -578,7 +578,7 @@ public class Exams extends AppCompatActivity implements View.OnClickListener {
                 speaker_status=true;
                 speaker.setImageResource(R.drawable.ic_speaker);
                 AudioManager amanager=(AudioManager)getSystemService(Context.AUDIO_SERVICE);
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     amanager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_UNMUTE, 0);
                 } else {
                     amanager.setStreamMute(AudioManager.STREAM_MUSIC, false);
@@ -695,132 +695,132 @@ public class Exams extends AppCompatActivity implements View.OnClickListener {
 
 
 
-    private void getvoice(ArrayList<String> questions) {
-        Log.e("VoiceText", String.valueOf(questions));
+    private void getvoice(ArrayList<String> numbers) {
+        Log.e("VoiceText", String.valueOf(numbers));
 
 
-        for (int i = 0; i < questions.size(); i++) {
+        for (int i = 0; i < numbers.size(); i++) {
             if (opn.equalsIgnoreCase("add")) {
                 if (i == 0) {
-                    final HashMap<String, String> myHashAlarm = new HashMap();
-                    myHashAlarm.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, String.valueOf(question_num));
+                    final HashMap<String, String> params = new HashMap();
+                    params.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, String.valueOf(question_num));
 
-                    if (questions.get(i).contains("-")) {
+                    if (numbers.get(i).contains("-")) {
                         // A "-" in a number is read as "less" so the engine does not read it as a
                         // hyphen.
-                        String minus_num=questions.get(i).replace("-","less");
+                        String minus_num=numbers.get(i).replace("-","less");
                         // QUEUE_FLUSH on the first number drops anything still queued from the
                         // previous question. Every later piece uses QUEUE_ADD so the numbers play
                         // in order.
-                        t1.speak(minus_num + "   ", TextToSpeech.QUEUE_FLUSH, myHashAlarm);
+                        t1.speak(minus_num + "   ", TextToSpeech.QUEUE_FLUSH, params);
 
                     } else {
-                        t1.speak(questions.get(i) + "   ", TextToSpeech.QUEUE_FLUSH, myHashAlarm);
+                        t1.speak(numbers.get(i) + "   ", TextToSpeech.QUEUE_FLUSH, params);
 
                     }
                     // A 500 ms pause separates consecutive numbers.
-                    t1.playSilence(500, TextToSpeech.QUEUE_ADD, myHashAlarm);
+                    t1.playSilence(500, TextToSpeech.QUEUE_ADD, params);
 
-                } else if (i < questions.size() - 1) {
-                    final HashMap<String, String> myHashAlarm = new HashMap();
-                    myHashAlarm.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, String.valueOf(question_num));
+                } else if (i < numbers.size() - 1) {
+                    final HashMap<String, String> params = new HashMap();
+                    params.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, String.valueOf(question_num));
 
-                if (questions.get(i).contains("-")) {
-                        String minus_num=questions.get(i).replace("-","less");
-                        t1.speak(minus_num+ "   ", TextToSpeech.QUEUE_ADD, myHashAlarm);
+                if (numbers.get(i).contains("-")) {
+                        String minus_num=numbers.get(i).replace("-","less");
+                        t1.speak(minus_num+ "   ", TextToSpeech.QUEUE_ADD, params);
 
 
                     } else {
                         // In "add" mode the operation word is spoken only before non-negative
                         // numbers. A negative number is read as "less n" on its own.
-                        t1.speak(opn, TextToSpeech.QUEUE_ADD, myHashAlarm);
+                        t1.speak(opn, TextToSpeech.QUEUE_ADD, params);
 
-                        t1.speak(questions.get(i) + "   ", TextToSpeech.QUEUE_ADD, myHashAlarm);
+                        t1.speak(numbers.get(i) + "   ", TextToSpeech.QUEUE_ADD, params);
 
 
                     }
-                    t1.playSilence(500, TextToSpeech.QUEUE_ADD, myHashAlarm);
+                    t1.playSilence(500, TextToSpeech.QUEUE_ADD, params);
 
                 }
-                if (i == questions.size() - 1) {
-                    final HashMap<String, String> myHashAlarm = new HashMap();
+                if (i == numbers.size() - 1) {
+                    final HashMap<String, String> params = new HashMap();
                     // Only the last number's pieces carry the "end" utterance id, which the onDone
                     // listeners watch for to know the whole question has been read.
-                    myHashAlarm.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "end");
+                    params.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "end");
 
-                    if (questions.get(i).contains("-")) {
-                        String minus_num=questions.get(i).replace("-","less");
-                        t1.speak(minus_num+ "   ", TextToSpeech.QUEUE_ADD, myHashAlarm);
+                    if (numbers.get(i).contains("-")) {
+                        String minus_num=numbers.get(i).replace("-","less");
+                        t1.speak(minus_num+ "   ", TextToSpeech.QUEUE_ADD, params);
 
                     } else {
-                        t1.speak(opn, TextToSpeech.QUEUE_ADD, myHashAlarm);
+                        t1.speak(opn, TextToSpeech.QUEUE_ADD, params);
 
-                        t1.speak(questions.get(i) + "   ", TextToSpeech.QUEUE_ADD, myHashAlarm);
+                        t1.speak(numbers.get(i) + "   ", TextToSpeech.QUEUE_ADD, params);
 
                     }
-                    t1.playSilence(500, TextToSpeech.QUEUE_ADD, myHashAlarm);
-                    t1.speak(" that is", TextToSpeech.QUEUE_ADD, myHashAlarm);
+                    t1.playSilence(500, TextToSpeech.QUEUE_ADD, params);
+                    t1.speak(" that is", TextToSpeech.QUEUE_ADD, params);
 
                 }
             }
             if (opn.equalsIgnoreCase("less")) {
 
                 if (i == 0) {
-                    final HashMap<String, String> myHashAlarm = new HashMap();
-                    myHashAlarm.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, String.valueOf(question_num));
+                    final HashMap<String, String> params = new HashMap();
+                    params.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, String.valueOf(question_num));
 
-                    if (questions.get(i).contains("-")) {
-                        String minus_num=questions.get(i).replace("-","less");
-                        t1.speak(minus_num + "   ", TextToSpeech.QUEUE_FLUSH, myHashAlarm);
+                    if (numbers.get(i).contains("-")) {
+                        String minus_num=numbers.get(i).replace("-","less");
+                        t1.speak(minus_num + "   ", TextToSpeech.QUEUE_FLUSH, params);
 
                     } else {
-                        t1.speak(questions.get(i) + "   ", TextToSpeech.QUEUE_FLUSH, myHashAlarm);
+                        t1.speak(numbers.get(i) + "   ", TextToSpeech.QUEUE_FLUSH, params);
 
                     }
-                    t1.playSilence(500, TextToSpeech.QUEUE_ADD, myHashAlarm);
+                    t1.playSilence(500, TextToSpeech.QUEUE_ADD, params);
 
 
-                } else if (i < questions.size() - 1) {
-                    final HashMap<String, String> myHashAlarm = new HashMap();
-                    myHashAlarm.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, String.valueOf(question_num));
+                } else if (i < numbers.size() - 1) {
+                    final HashMap<String, String> params = new HashMap();
+                    params.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, String.valueOf(question_num));
 
-                    if (questions.get(i).contains("-")) {
-                        String minus_num=questions.get(i).replace("-","less");
+                    if (numbers.get(i).contains("-")) {
+                        String minus_num=numbers.get(i).replace("-","less");
                         // In "less" mode the operation word comes before every number after the
                         // first, and any "-" in the number is read as "less" as well.
-                        t1.speak(opn, TextToSpeech.QUEUE_ADD, myHashAlarm);
+                        t1.speak(opn, TextToSpeech.QUEUE_ADD, params);
 
-                        t1.speak(minus_num + "   ", TextToSpeech.QUEUE_ADD, myHashAlarm);
+                        t1.speak(minus_num + "   ", TextToSpeech.QUEUE_ADD, params);
 
                     } else {
-                        t1.speak(opn, TextToSpeech.QUEUE_ADD, myHashAlarm);
+                        t1.speak(opn, TextToSpeech.QUEUE_ADD, params);
 
-                        t1.speak(questions.get(i) + "   ", TextToSpeech.QUEUE_ADD, myHashAlarm);
+                        t1.speak(numbers.get(i) + "   ", TextToSpeech.QUEUE_ADD, params);
 
                     }
-                    t1.playSilence(500, TextToSpeech.QUEUE_ADD, myHashAlarm);
+                    t1.playSilence(500, TextToSpeech.QUEUE_ADD, params);
 
 
                 }
-                if (i == questions.size() - 1) {
-                    final HashMap<String, String> myHashAlarm = new HashMap();
-                    myHashAlarm.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "end");
+                if (i == numbers.size() - 1) {
+                    final HashMap<String, String> params = new HashMap();
+                    params.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "end");
 
-                    if (questions.get(i).contains("-")) {
-                        String minus_num=questions.get(i).replace("-","less");
-                        t1.speak(opn, TextToSpeech.QUEUE_ADD, myHashAlarm);
+                    if (numbers.get(i).contains("-")) {
+                        String minus_num=numbers.get(i).replace("-","less");
+                        t1.speak(opn, TextToSpeech.QUEUE_ADD, params);
 
-                        t1.speak(minus_num+ "   ", TextToSpeech.QUEUE_ADD, myHashAlarm);
+                        t1.speak(minus_num+ "   ", TextToSpeech.QUEUE_ADD, params);
 
                     } else {
-                        t1.speak(opn, TextToSpeech.QUEUE_ADD, myHashAlarm);
+                        t1.speak(opn, TextToSpeech.QUEUE_ADD, params);
 
-                        t1.speak(questions.get(i) + "   ", TextToSpeech.QUEUE_ADD, myHashAlarm);
+                        t1.speak(numbers.get(i) + "   ", TextToSpeech.QUEUE_ADD, params);
 
                     }
-                    t1.playSilence(500, TextToSpeech.QUEUE_ADD, myHashAlarm);
+                    t1.playSilence(500, TextToSpeech.QUEUE_ADD, params);
 
-                    t1.speak(" that is", TextToSpeech.QUEUE_ADD, myHashAlarm);
+                    t1.speak(" that is", TextToSpeech.QUEUE_ADD, params);
                 }
             }
 
@@ -860,7 +860,7 @@ public class Exams extends AppCompatActivity implements View.OnClickListener {
 
 
     public String getSelectedProducts() {
-        ArrayList<test> selectedproducts = new ArrayList<>();
+        ArrayList<test> answers = new ArrayList<>();
         Log.e("MY_ANSWER_LIST", String.valueOf(answerlist));
 
         for (int i = 0; i <answerlist.size(); i++) {
@@ -885,12 +885,12 @@ public class Exams extends AppCompatActivity implements View.OnClickListener {
 
             }
             Log.e("fr", String.valueOf(result));
-            selectedproducts.add(result);
+            answers.add(result);
         }
         Gson gson = new Gson();
-        String products = gson.toJson(selectedproducts);
-        System.out.println(products);
-        return products;
+        String answersJson = gson.toJson(answers);
+        System.out.println(answersJson);
+        return answersJson;
 
     }
 
@@ -906,7 +906,7 @@ public class Exams extends AppCompatActivity implements View.OnClickListener {
         }
         @Override
         public void onTick(long millisUntilFinished) {
-            long timernotwork = millisUntilFinished / 100;
+            long progress = millisUntilFinished / 100;
 
         }
     }

@@ -162,21 +162,21 @@ public class SpeechActivity extends AppCompatActivity {
                 // remaining time is shown as "minutes:seconds"
                 String[] timearray=timerTime.split(":");
                 // This relies on the "m:s" text written by onTick. Example: "1:25" in a 120 s exam
-                // gives 85 s left, so rem is "35" seconds used.
-                String firstWord = timearray[0];
-                 String  fsalone=timearray[1];
-                int fefrin= Integer.parseInt(firstWord);
-                int fefrinf= Integer.parseInt(fsalone);
-                int ttlength=(fefrin*60)+fefrinf;
-               String rem=String.valueOf(exquesTime-ttlength);
+                // gives 85 s left, so time_taken is "35" seconds used.
+                String min = timearray[0];
+                 String  sec=timearray[1];
+                int minutes= Integer.parseInt(min);
+                int seconds= Integer.parseInt(sec);
+                int secondsLeft=(minutes*60)+seconds;
+               String time_taken=String.valueOf(exquesTime-secondsLeft);
 
-                Toast.makeText(SpeechActivity.this, rem, Toast.LENGTH_SHORT).show();
+                Toast.makeText(SpeechActivity.this, time_taken, Toast.LENGTH_SHORT).show();
 
                        Intent intent = new Intent(SpeechActivity.this, ResultActivity.class);
                         intent.putExtra("pass_list", pass_list);
                         intent.putExtra("exam_id", exam_id);
                         intent.putExtra("list_id", list_id);
-                        intent.putExtra("time", rem);
+                        intent.putExtra("time", time_taken);
                         startActivity(intent);
                         finish();
 
@@ -353,7 +353,7 @@ public class SpeechActivity extends AppCompatActivity {
                    waitTimer = new CountDownTimer(exquesmilliTime, 1000) {
 
                        public void onTick(long millisUntilFinished) {
-                           timer.setText("" + String.format("%d:%d",
+                           timer.setText(String.format("%d:%d",
                                    TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished),
                                    TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) -
                                            TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished)))
@@ -426,14 +426,14 @@ public class SpeechActivity extends AppCompatActivity {
 
                                 // Each entry holds question_number, answer and a questions array
                                 // of strings that are spoken in that order.
-                                JSONArray heroArray = obj.getJSONArray("questions_list");
-                                for (int i = 0; i < heroArray.length(); i++) {
-                                    JSONObject question = heroArray.getJSONObject(i);
+                                JSONArray questionArray = obj.getJSONArray("questions_list");
+                                for (int i = 0; i < questionArray.length(); i++) {
+                                    JSONObject question = questionArray.getJSONObject(i);
 
 
-                                    QuestionModel queslist=new QuestionModel();
-                                    queslist.setQuestion_no(question.getString("question_number"));
-                                    queslist.setAnswer(question.getString("answer"));
+                                    QuestionModel questionModel=new QuestionModel();
+                                    questionModel.setQuestion_no(question.getString("question_number"));
+                                    questionModel.setAnswer(question.getString("answer"));
                                     JSONArray jsonArray2=question.getJSONArray("questions");
 
                                     ArrayList<String> questionlist=new ArrayList<>();
@@ -441,8 +441,8 @@ public class SpeechActivity extends AppCompatActivity {
                                     {
                                         questionlist.add(jsonArray2.getString(j));
                                     }
-                                    queslist.setQuestions(questionlist);
-                                ques.add(queslist);
+                                    questionModel.setQuestions(questionlist);
+                                ques.add(questionModel);
 
 
                                 }
@@ -568,18 +568,18 @@ public class SpeechActivity extends AppCompatActivity {
      */
     public String getSelectedProducts() {
 
-         ArrayList<test> itemList = new ArrayList<>();
+         ArrayList<test> answers = new ArrayList<>();
 
           for (int i = 0; i < ques.size(); i++) {
-              test value = new test();
-              value.question_num = String.valueOf(ques.get(i).question_no);
-              value.answer_entered = String.valueOf(i < answerlist.size() ? answerlist.get(i) : "");
+              test result = new test();
+              result.question_num = ques.get(i).question_no;
+              result.answer_entered = i < answerlist.size() ? answerlist.get(i) : "";
 
-              itemList.add(value);
+              answers.add(result);
 
           }
 
-          String listJson = new Gson().toJson(itemList);
+          String listJson = new Gson().toJson(answers);
 
          System.out.println(listJson);
          return listJson;
@@ -602,15 +602,15 @@ public class SpeechActivity extends AppCompatActivity {
                 // QUEUE_FLUSH drops anything still queued from the previous question; later
                 // numbers are appended.
                 t1.speak(queslist.get(i), TextToSpeech.QUEUE_FLUSH, params);
-                // Queue mode 1 is QUEUE_ADD, so TIME_BW_NO (680 ms) of silence follows each
+                // With QUEUE_ADD, TIME_BW_NO (680 ms) of silence follows each
                 // number.
-                t1.playSilence(TIME_BW_NO, 1, params);
+                t1.playSilence(TIME_BW_NO, TextToSpeech.QUEUE_ADD, params);
 
             } else if (button01pos == 0) {
                 HashMap<String, String> params = new HashMap<>();
                 params.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, String.valueOf(question_num));
                 t1.speak(queslist.get(i), TextToSpeech.QUEUE_ADD, params);
-                t1.playSilence(TIME_BW_NO, 1, params);
+                t1.playSilence(TIME_BW_NO, TextToSpeech.QUEUE_ADD, params);
             }
             // If queslist is empty, nothing is spoken and no "end" utterance is queued, so onDone
             // never schedules the next question.
