@@ -42,7 +42,7 @@ import org.json.JSONObject;
  */
 public class CheckAnswersActivity extends AppCompatActivity {
 
-    String user_id, exam_id, Datas, time;
+    String user_id, exam_id, answersJson, time;
     ImageView home, list;
     JSONArray objarray;
     RecyclerView recyclerview_answers;
@@ -122,25 +122,25 @@ public class CheckAnswersActivity extends AppCompatActivity {
             }
         });
 
-        Datas = getIntent().getStringExtra("answers");
+        answersJson = getIntent().getStringExtra("answers");
 
         // On any JSONException, such as malformed text or a missing key, the entries parsed before
         // it are shown with a message.
         try {
-            JSONObject jsonUser = new JSONObject(Datas);
+            JSONObject resultJson = new JSONObject(answersJson);
 
-            objarray = jsonUser.getJSONArray("answer_list");
+            objarray = resultJson.getJSONArray("answer_list");
 
             for (int i = 0; i < objarray.length(); i++) {
-                JSONObject objUser = objarray.getJSONObject(i);
+                JSONObject answerJson = objarray.getJSONObject(i);
 
                 ResultModel myModel = new ResultModel();
 
                 // getString throws when a key is absent, so every entry must carry correct_answer,
                 // question_no and student_answer.
-                myModel.setCorrect_answer(objUser.getString("correct_answer"));
-                myModel.setQuestion_no(objUser.getString("question_no"));
-                myModel.setStudent_answer(objUser.getString("student_answer"));
+                myModel.setCorrect_answer(answerJson.getString("correct_answer"));
+                myModel.setQuestion_no(answerJson.getString("question_no"));
+                myModel.setStudent_answer(answerJson.getString("student_answer"));
 
                 resultModels.add(myModel);
             }

@@ -32,7 +32,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
 import com.lorratra.gamaabacus.Models.QuestionModel;
-import com.lorratra.gamaabacus.Models.test;
+import com.lorratra.gamaabacus.Models.AnswerModel;
 import com.lorratra.gamaabacus.WebServices.VolleySingleton;
 
 import java.util.ArrayList;
@@ -315,7 +315,7 @@ public class ExamDivMul extends AppCompatActivity implements View.OnClickListene
                 // Moves on automatically only while a later question exists. On the last question
                 // the per-question timer stops and the total timer decides the end.
                 if (question_num < Integer.parseInt(question_count) - 1) {
-                    answersLIst();
+                    saveAnswer();
 
                     // The answer is saved before the index moves, so it is stored under the
                     // question it was typed for.
@@ -354,7 +354,7 @@ public class ExamDivMul extends AppCompatActivity implements View.OnClickListene
 
                     // Saves the answer showing at timeout before results are built.
                     if (question_num < Integer.parseInt(question_count)) {
-                        answersLIst();
+                        saveAnswer();
                     }
                     speaker_status=false;
                     totaltimer.setText("TIME'S UP!!");
@@ -363,11 +363,11 @@ public class ExamDivMul extends AppCompatActivity implements View.OnClickListene
                     singlecountDownTimer = null;
                     Log.e("app_StaTus", String.valueOf(app_status));
                     Intent intent = new Intent(ExamDivMul.this, ResultActivity.class);
-                    Log.e("LIST", getSelectedProducts());
+                    Log.e("LIST", getAnswersJson());
 
                     // The timeout path sends the server's full exam time, while Finish sends the
                     // elapsed seconds.
-                    intent.putExtra("pass_list", getSelectedProducts());
+                    intent.putExtra("pass_list", getAnswersJson());
                     intent.putExtra("exam_id", exam_id);
                     intent.putExtra("list_id", list_id);
                     intent.putExtra("time", examTime);
@@ -472,7 +472,7 @@ public class ExamDivMul extends AppCompatActivity implements View.OnClickListene
         VolleySingleton.getInstance(this).addToRequestQueue(stringRequest);
     }
 
-    public void answersLIst() {
+    public void saveAnswer() {
 
         // Replace any earlier answer stored for the current question
         if (answerlist.size() > 0) {
@@ -503,7 +503,7 @@ public class ExamDivMul extends AppCompatActivity implements View.OnClickListene
             // questions have loaded and question_count is set.
             if (countDownTimer != null) {
                 if (question_num < Integer.parseInt(question_count) - 1) {
-                    answersLIst();
+                    saveAnswer();
                     question_num = question_num + 1;
                     // The running per-question timer is cancelled before singletimes(), which
                     // starts a new one only when the field is null.
@@ -527,7 +527,7 @@ public class ExamDivMul extends AppCompatActivity implements View.OnClickListene
                 if (question_num > 0 && question_num < Integer.parseInt(question_count)) {
                     Log.e("Question_No", String.valueOf(question_num));
                     // Text typed on the current question is recorded before going back.
-                    answersLIst();
+                    saveAnswer();
                     et_answer.getText().clear();
                     question_num = question_num - 1;
                     if (singlecountDownTimer != null) {
@@ -590,7 +590,7 @@ public class ExamDivMul extends AppCompatActivity implements View.OnClickListene
             // Records the answer on screen before the results are built. No question_count means the
             // questions never loaded.
             if (question_count != null && question_num < Integer.parseInt(question_count)) {
-                answersLIst();
+                saveAnswer();
             }
 
             double time_taken=0.00;
@@ -617,7 +617,7 @@ public class ExamDivMul extends AppCompatActivity implements View.OnClickListene
             countDownTimer = null;
             // Shutting down the engine stops any queued speech before leaving.
             t1.shutdown();
-            pass_list = getSelectedProducts();
+            pass_list = getAnswersJson();
             Log.e("PASSLIST", pass_list);
             Log.e("EXAMID", exam_id);
             Log.e("TIME", String.valueOf(time_taken));
@@ -771,15 +771,15 @@ public class ExamDivMul extends AppCompatActivity implements View.OnClickListene
     }
 
     /**
-     * Serialises answerlist as a JSON array of test objects with question_num, answer_entered and
-     * answer_id, in the order the answers were stored.
+     * Serialises answerlist as a JSON array of AnswerModel objects with question_num,
+     * answer_entered and answer_id, in the order the answers were stored.
      */
-    public String getSelectedProducts() {
-        ArrayList<test> answers = new ArrayList<>();
+    public String getAnswersJson() {
+        ArrayList<AnswerModel> answers = new ArrayList<>();
 
         Log.e("MY_ANSWER_LIST", String.valueOf(answerlist));
         for (int i=0;i<answerlist.size();i++){
-            test result = new test();
+            AnswerModel result = new AnswerModel();
             // split drops trailing empty strings. "4#12#" gives 2 parts and "4##" gives 1, so an
             // entry with an empty answer and an empty id keeps only the question number.
             String[] parts=answerlist.get(i).split("#");

@@ -36,7 +36,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
 import com.lorratra.gamaabacus.Models.QuestionModel;
-import com.lorratra.gamaabacus.Models.test;
+import com.lorratra.gamaabacus.Models.AnswerModel;
 import com.lorratra.gamaabacus.WebServices.VolleySingleton;
 
 import java.util.ArrayList;
@@ -310,7 +310,7 @@ public class Exams extends AppCompatActivity implements View.OnClickListener {
                 if (question_num < Integer.parseInt(question_count)-1) {
                     // The answer must be saved before question_num changes and before displayqs
                     // clears the field, or it would be stored under the wrong question or lost.
-                    answersLIst();
+                    saveAnswer();
                     question_num++;
                     displayqs(question_num);
                     singletimes();
@@ -346,7 +346,7 @@ public class Exams extends AppCompatActivity implements View.OnClickListener {
                     // Saves whatever is typed for the question on screen when time runs out. Its
                     // "time" extra is the full examTime, because the whole allowance was used.
                     if  ( question_num < Integer.parseInt(question_count)) {
-                        answersLIst();
+                        saveAnswer();
                     }
                     speaker_status=false;
                     totaltimer.setText("TIME'S UP!!");
@@ -356,8 +356,8 @@ public class Exams extends AppCompatActivity implements View.OnClickListener {
                     Log.e("app_StaTus", String.valueOf(app_status));
 
                     Intent intent = new Intent(Exams.this, ResultActivity.class);
-                    Log.e("LIST", getSelectedProducts());
-                    intent.putExtra("pass_list", getSelectedProducts());
+                    Log.e("LIST", getAnswersJson());
+                    intent.putExtra("pass_list", getAnswersJson());
                     intent.putExtra("exam_id", exam_id);
                     intent.putExtra("list_id", list_id);
                     intent.putExtra("time", examTime);
@@ -476,7 +476,7 @@ public class Exams extends AppCompatActivity implements View.OnClickListener {
     }
 
     // entries are stored as question_no#answer#student_answer_id
-    public void answersLIst(){
+    public void saveAnswer(){
 
         if (answerlist.size() > 0) {
             for (int i = 0; i < answerlist.size(); i++) {
@@ -509,7 +509,7 @@ public class Exams extends AppCompatActivity implements View.OnClickListener {
                     // The answer is saved under the current question before moving on. This is
                     // ignored while the total timer is not running, that is before the exam starts
                     // or after it ends.
-                    answersLIst();
+                    saveAnswer();
                     question_num++;
                     Log.e("Question_NoNext", String.valueOf(question_num));
                     Log.e("Question_NoNext", question_count);
@@ -535,7 +535,7 @@ public class Exams extends AppCompatActivity implements View.OnClickListener {
             if (question_num > 0 && question_num < Integer.parseInt(question_count)) {
                 Log.e("Question_No", String.valueOf(question_num));
                 // The typed answer is saved under the current question before going back.
-                answersLIst();
+                saveAnswer();
                 et_answer.getText().clear();
                 question_num--;
 
@@ -615,7 +615,7 @@ public class Exams extends AppCompatActivity implements View.OnClickListener {
             // Saves the answer for the question on screen before building the result list. No
             // question_count means the questions never loaded.
             if (question_count != null && question_num < Integer.parseInt(question_count)) {
-                    answersLIst();
+                    saveAnswer();
             }
             if (singlecountDownTimer!=null) {
                 singlecountDownTimer.cancel();
@@ -626,7 +626,7 @@ public class Exams extends AppCompatActivity implements View.OnClickListener {
             }
             countDownTimer = null;
             t1.shutdown();
-            pass_list = getSelectedProducts();
+            pass_list = getAnswersJson();
                 Log.e("PASSLIST", pass_list);
             Log.e("EXAMID", exam_id);
             Log.e("TIME", String.valueOf(time_taken));
@@ -837,7 +837,7 @@ public class Exams extends AppCompatActivity implements View.OnClickListener {
             tv_question_no.setText(questions.get(i).question_no);
             questionAdapter.setList(questions.get(i).questions);
 
-            // Clears the field on every display, so callers must run answersLIst before calling
+            // Clears the field on every display, so callers must run saveAnswer before calling
             // this. An answer already saved for the question is put back.
             et_answer.getText().clear();
             for (String saved : answerlist) {
@@ -859,12 +859,12 @@ public class Exams extends AppCompatActivity implements View.OnClickListener {
     }
 
 
-    public String getSelectedProducts() {
-        ArrayList<test> answers = new ArrayList<>();
+    public String getAnswersJson() {
+        ArrayList<AnswerModel> answers = new ArrayList<>();
         Log.e("MY_ANSWER_LIST", String.valueOf(answerlist));
 
         for (int i = 0; i <answerlist.size(); i++) {
-            test result = new test();
+            AnswerModel result = new AnswerModel();
             // Java's split drops trailing empty strings, so the length shows which fields were
             // filled. "3#12#45" gives 3 parts, "3#12#" gives 2 (no answer id), and "3##" gives
             // only ["3"], so both answer and id become "".

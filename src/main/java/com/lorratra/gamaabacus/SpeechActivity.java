@@ -36,7 +36,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
 import com.lorratra.gamaabacus.Models.QuestionModel;
-import com.lorratra.gamaabacus.Models.test;
+import com.lorratra.gamaabacus.Models.AnswerModel;
 import com.lorratra.gamaabacus.WebServices.VolleySingleton;
 
 import java.util.ArrayList;
@@ -147,7 +147,7 @@ public class SpeechActivity extends AppCompatActivity {
         bt_finish.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                pass_list = getSelectedProducts();
+                pass_list = getAnswersJson();
                 Log.d("ghgh", pass_list);
                 // Cancelling the exam countdown keeps its onFinish from opening a second
                 // ResultActivity.
@@ -365,7 +365,7 @@ public class SpeechActivity extends AppCompatActivity {
 
                            timer.setText("time out");
                            Intent intent = new Intent(SpeechActivity.this, ResultActivity.class);
-                           intent.putExtra("pass_list", getSelectedProducts());
+                           intent.putExtra("pass_list", getAnswersJson());
                            intent.putExtra("exam_id", exam_id);
                            intent.putExtra("list_id", list_id);
                            // On timeout the whole exam time was used.
@@ -566,12 +566,12 @@ public class SpeechActivity extends AppCompatActivity {
      * This pairs each question with the answer at the same index; a question with no answer yet
      * gets "". The result is a JSON array built by Gson.
      */
-    public String getSelectedProducts() {
+    public String getAnswersJson() {
 
-         ArrayList<test> answers = new ArrayList<>();
+         ArrayList<AnswerModel> answers = new ArrayList<>();
 
           for (int i = 0; i < ques.size(); i++) {
-              test result = new test();
+              AnswerModel result = new AnswerModel();
               result.question_num = ques.get(i).question_no;
               result.answer_entered = i < answerlist.size() ? answerlist.get(i) : "";
 

@@ -110,20 +110,20 @@ public class TeachersExamType extends AppCompatActivity {
                                 JSONArray array = obj.getJSONArray("exam_type");
 
                                 for (int i = 0; i < array.length(); i++) {
-                                    JSONObject exame = array.getJSONObject(i);
+                                    JSONObject examTypeJson = array.getJSONObject(i);
                                     ExamTypeModel model=new ExamTypeModel();
                                     // Every key is read with getString, so numeric values arrive
                                     // as text. A missing key throws JSONException, which abandons
                                     // the rest of the loop and leaves the list without an adapter
                                     // under the "No Data found" snackbar.
-                                    model.setIdentifier(exame.getString("identifier"));
-                                    model.setTerm(exame.getString("term"));
-                                    model.setRow(exame.getString("row"));
-                                    model.setDigit(exame.getString("digit"));
-                                    model.setId(exame.getString("id"));
-                                    model.setTotal_time(exame.getString("total_time"));
-                                    model.setQuestion_count(exame.getString("question_count"));
-                                    model.setExam_type(exame.getString("exam_type"));
+                                    model.setIdentifier(examTypeJson.getString("identifier"));
+                                    model.setTerm(examTypeJson.getString("term"));
+                                    model.setRow(examTypeJson.getString("row"));
+                                    model.setDigit(examTypeJson.getString("digit"));
+                                    model.setId(examTypeJson.getString("id"));
+                                    model.setTotal_time(examTypeJson.getString("total_time"));
+                                    model.setQuestion_count(examTypeJson.getString("question_count"));
+                                    model.setExam_type(examTypeJson.getString("exam_type"));
                                     examTypeModels.add(model);
 
                                 }

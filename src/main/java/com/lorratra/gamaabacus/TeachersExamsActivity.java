@@ -34,7 +34,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
 import com.lorratra.gamaabacus.Models.QuestionModel;
-import com.lorratra.gamaabacus.Models.test;
+import com.lorratra.gamaabacus.Models.AnswerModel;
 import com.lorratra.gamaabacus.WebServices.VolleySingleton;
 
 import java.util.ArrayList;
@@ -149,10 +149,10 @@ public class TeachersExamsActivity extends AppCompatActivity implements View.OnC
 
         examTotalTime = getIntent().getStringExtra("time");
         // Throws if the "time" extra is missing or is not a number.
-        double examTimee = Double.valueOf(Double.parseDouble(examTotalTime));
+        double total_seconds = Double.parseDouble(examTotalTime);
 
         // Time per question and time between spoken numbers, derived from the total exam time
-        TIME_BW_QS = examTimee/(Integer.parseInt(qCount)) ;
+        TIME_BW_QS = total_seconds/(Integer.parseInt(qCount)) ;
         // Worked example: a time of 600 and a count of 10 give 60 per question and (60 / 10) * 2 =
         // 12 between numbers. The division is done in double, so a count of "0" yields Infinity
         // instead of throwing, while a non-numeric count throws NumberFormatException.
@@ -266,8 +266,8 @@ public class TeachersExamsActivity extends AppCompatActivity implements View.OnC
 
                             Log.e("time",examTime);
 
-                            double examTime1 = Double.parseDouble(examTime);
-                            each_qs_time = examTime1 /(Integer.parseInt(question_count));
+                            double total_exam_time = Double.parseDouble(examTime);
+                            each_qs_time = total_exam_time /(Integer.parseInt(question_count));
 
                              // The server's time and count replace the values computed in onCreate
                              // from the intent extras.
@@ -298,8 +298,8 @@ public class TeachersExamsActivity extends AppCompatActivity implements View.OnC
                                 }
 
                                 questionAdapter = new QuestionAdapter(TeachersExamsActivity.this);
-                                final RecyclerView.LayoutManager productLayoutManager = new LinearLayoutManager(TeachersExamsActivity.this);
-                                question_recyclerview.setLayoutManager(productLayoutManager);
+                                final RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(TeachersExamsActivity.this);
+                                question_recyclerview.setLayoutManager(layoutManager);
                                 question_recyclerview.setItemAnimator(new DefaultItemAnimator());
                                 question_recyclerview.setAdapter(questionAdapter);
 
@@ -509,7 +509,7 @@ public class TeachersExamsActivity extends AppCompatActivity implements View.OnC
     // Reads the numbers of a question aloud, naming the operation between them
     private void getvoice(ArrayList<String> qs) {
         Log.e("VoiceText", String.valueOf(qs));
-        HashMap<String, String> myHashAlarm = new HashMap();
+        HashMap<String, String> params = new HashMap();
 
         for (int i =0 ;i<qs.size() ; i++){
             if (opn.equalsIgnoreCase("add")) {
@@ -517,92 +517,92 @@ public class TeachersExamsActivity extends AppCompatActivity implements View.OnC
                     // Every chunk except the last carries the question index as its utterance id.
                     // Only the final chunk is tagged "end", so onDone("end") fires once the whole
                     // question, including " that is", has been read.
-                    myHashAlarm.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, String.valueOf(question_num));
+                    params.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, String.valueOf(question_num));
                     if (qs.get(i).contains("-")){
                         // A minus sign is spoken as the word "less", so "-5" is read as "less5".
-                        String qsq = qs.get(i).replace("-","less");
+                        String spoken = qs.get(i).replace("-","less");
                         // QUEUE_FLUSH on the first number drops anything still queued from the
                         // previous question. All later chunks use QUEUE_ADD so they play in order
                         // after it.
-                        t1.speak(qsq + "   ", TextToSpeech.QUEUE_FLUSH, myHashAlarm);
+                        t1.speak(spoken + "   ", TextToSpeech.QUEUE_FLUSH, params);
                     }else{
-                        t1.speak(qs.get(i) + "   ", TextToSpeech.QUEUE_FLUSH, myHashAlarm);
+                        t1.speak(qs.get(i) + "   ", TextToSpeech.QUEUE_FLUSH, params);
                     }
                     // Puts a 500 ms pause after each number so the listener can work it on the
                     // abacus before the next one.
-                    t1.playSilence(500, TextToSpeech.QUEUE_ADD, myHashAlarm);
+                    t1.playSilence(500, TextToSpeech.QUEUE_ADD, params);
                 } else if (i < qs.size() - 1) {
-                    myHashAlarm.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, String.valueOf(question_num));
+                    params.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, String.valueOf(question_num));
 
                     // In addition mode a negative term replaces the spoken "add" with its own
                     // "less", so "add" is only said before non-negative terms.
                     if (qs.get(i).contains("-")){
-                        String qsq = qs.get(i).replace("-","less");
-                        t1.speak(qsq + "   ", TextToSpeech.QUEUE_ADD, myHashAlarm);
+                        String spoken = qs.get(i).replace("-","less");
+                        t1.speak(spoken + "   ", TextToSpeech.QUEUE_ADD, params);
                     }else{
-                        t1.speak(opn, TextToSpeech.QUEUE_ADD, myHashAlarm);
-                        t1.speak(qs.get(i) + "   ", TextToSpeech.QUEUE_ADD, myHashAlarm);
+                        t1.speak(opn, TextToSpeech.QUEUE_ADD, params);
+                        t1.speak(qs.get(i) + "   ", TextToSpeech.QUEUE_ADD, params);
                     }
-                    t1.playSilence(500, TextToSpeech.QUEUE_ADD, myHashAlarm);
+                    t1.playSilence(500, TextToSpeech.QUEUE_ADD, params);
                 }
                 if (i == qs.size() - 1) {
-                    myHashAlarm.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "end");
+                    params.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "end");
                     if (qs.get(i).contains("-")){
-                        String qsq = qs.get(i).replace("-","less");
-                        t1.speak(qsq + "   ", TextToSpeech.QUEUE_ADD, myHashAlarm);
+                        String spoken = qs.get(i).replace("-","less");
+                        t1.speak(spoken + "   ", TextToSpeech.QUEUE_ADD, params);
                     }else{
-                        t1.speak(opn, TextToSpeech.QUEUE_ADD, myHashAlarm);
-                        t1.speak(qs.get(i) + "   ", TextToSpeech.QUEUE_ADD, myHashAlarm);
+                        t1.speak(opn, TextToSpeech.QUEUE_ADD, params);
+                        t1.speak(qs.get(i) + "   ", TextToSpeech.QUEUE_ADD, params);
                     }
-                    t1.playSilence(500, TextToSpeech.QUEUE_ADD, myHashAlarm);
-                    t1.speak(" that is", TextToSpeech.QUEUE_ADD, myHashAlarm);
+                    t1.playSilence(500, TextToSpeech.QUEUE_ADD, params);
+                    t1.speak(" that is", TextToSpeech.QUEUE_ADD, params);
 
                 }
             }
             if (opn.equalsIgnoreCase("less")) {
 
                 if (i == 0) {
-                    myHashAlarm.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, String.valueOf(question_num));
+                    params.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, String.valueOf(question_num));
                     if (qs.get(i).contains("-")){
-                        String qsq = qs.get(i).replace("-","less");
-                        t1.speak(qsq + "   ", TextToSpeech.QUEUE_FLUSH, myHashAlarm);
+                        String spoken = qs.get(i).replace("-","less");
+                        t1.speak(spoken + "   ", TextToSpeech.QUEUE_FLUSH, params);
                     }else{
-                        t1.speak(qs.get(i) + "   ", TextToSpeech.QUEUE_FLUSH, myHashAlarm);
+                        t1.speak(qs.get(i) + "   ", TextToSpeech.QUEUE_FLUSH, params);
                     }
 
-                    t1.playSilence(500, TextToSpeech.QUEUE_ADD, myHashAlarm);
+                    t1.playSilence(500, TextToSpeech.QUEUE_ADD, params);
                 } else if (i < qs.size() - 1) {
-                    myHashAlarm.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, String.valueOf(question_num));
+                    params.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, String.valueOf(question_num));
 
                     if (qs.get(i).contains("-")){
-                        String qsq = qs.get(i).replace("-","less");
-                        t1.speak(opn, TextToSpeech.QUEUE_ADD, myHashAlarm);
-                        t1.speak(qsq + "   ", TextToSpeech.QUEUE_ADD, myHashAlarm);
+                        String spoken = qs.get(i).replace("-","less");
+                        t1.speak(opn, TextToSpeech.QUEUE_ADD, params);
+                        t1.speak(spoken + "   ", TextToSpeech.QUEUE_ADD, params);
                     }else {
 
-                        t1.speak(opn, TextToSpeech.QUEUE_ADD, myHashAlarm);
-                        t1.speak(qs.get(i) + "   ", TextToSpeech.QUEUE_ADD, myHashAlarm);
+                        t1.speak(opn, TextToSpeech.QUEUE_ADD, params);
+                        t1.speak(qs.get(i) + "   ", TextToSpeech.QUEUE_ADD, params);
                     }
-                    t1.playSilence(500, TextToSpeech.QUEUE_ADD, myHashAlarm);
+                    t1.playSilence(500, TextToSpeech.QUEUE_ADD, params);
                 }
                 if (i == qs.size() - 1) {
-                    myHashAlarm.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "end");
+                    params.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "end");
                     if (qs.get(i).contains("-")){
-                        String qsq = qs.get(i).replace("-","less");
-                        t1.speak(opn, TextToSpeech.QUEUE_ADD, myHashAlarm);
-                        t1.speak(qsq + "   ", TextToSpeech.QUEUE_ADD, myHashAlarm);
+                        String spoken = qs.get(i).replace("-","less");
+                        t1.speak(opn, TextToSpeech.QUEUE_ADD, params);
+                        t1.speak(spoken + "   ", TextToSpeech.QUEUE_ADD, params);
                     }else{
-                        t1.speak(opn, TextToSpeech.QUEUE_ADD, myHashAlarm);
-                        t1.speak(qs.get(i) + "   ", TextToSpeech.QUEUE_ADD, myHashAlarm);
+                        t1.speak(opn, TextToSpeech.QUEUE_ADD, params);
+                        t1.speak(qs.get(i) + "   ", TextToSpeech.QUEUE_ADD, params);
                     }
-                    t1.playSilence(500, TextToSpeech.QUEUE_ADD, myHashAlarm);
-                    t1.speak(" that is", TextToSpeech.QUEUE_ADD, myHashAlarm);
+                    t1.playSilence(500, TextToSpeech.QUEUE_ADD, params);
+                    t1.speak(" that is", TextToSpeech.QUEUE_ADD, params);
                 }
             }
         }
     }
 
-    public void answersLIst()
+    public void saveAnswer()
     {
 
         // Each loop step compares against the question at the current question_num.
@@ -625,12 +625,12 @@ public class TeachersExamsActivity extends AppCompatActivity implements View.OnC
         Log.e("answersss", String.valueOf(answerlist));
     }
 
-    public String getSelectedProducts() {
-        ArrayList<test> list = new ArrayList<test>();
+    public String getAnswersJson() {
+        ArrayList<AnswerModel> list = new ArrayList<AnswerModel>();
 
         Log.e("MY_ANSWER_LIST", String.valueOf(answerlist));
         for (int i=0;i<answerlist.size();i++) {
-            test t = new test();
+            AnswerModel t = new AnswerModel();
             String[] splitAns = answerlist.get(i).split("#");
 
             // String.split drops trailing empty strings, so an entry made with an empty answer or
@@ -654,8 +654,8 @@ public class TeachersExamsActivity extends AppCompatActivity implements View.OnC
             Log.e("fr", String.valueOf(t));
             list.add(t);
         }
-        // Serializes the list of test objects into one JSON array string, one object per stored
-        // answer.
+        // Serializes the list of AnswerModel objects into one JSON array string, one object per
+        // stored answer.
         Gson gson = new Gson();
         String json = gson.toJson(list);
         System.out.println(json);

@@ -118,12 +118,9 @@ public class TeachersMulDivExam extends AppCompatActivity implements View.OnClic
         show_ans = findViewById(R.id.show_ans);
         cardans = findViewById(R.id.cardans);
         examTotalTime = getIntent().getStringExtra("time");
-        double time1 = Double.valueOf(Double.parseDouble(examTotalTime));
-        double num1 = Integer.parseInt(qCount);
-        TIME_BW_QS = time1 / num1;
-        double time2 = TIME_BW_QS;
-        double num2 = Integer.parseInt(qCount);
-        TIME_BW_NO = (time2 / num2) * 2;
+        double total_seconds = Double.parseDouble(examTotalTime);
+        TIME_BW_QS = total_seconds / Integer.parseInt(qCount);
+        TIME_BW_NO = (TIME_BW_QS / Integer.parseInt(qCount)) * 2;
         tv_exam_type.setText(digit + " Digit " + row + " Rows");
         t1 = new TextToSpeech(this, new TextToSpeech.OnInitListener() {
             @Override
@@ -194,9 +191,7 @@ public class TeachersMulDivExam extends AppCompatActivity implements View.OnClic
                                 double qs_no = Integer.parseInt(question_count);
                                 each_qs_time = total_exam_time / qs_no;
                                 TIME_BW_QS = each_qs_time;
-                                double time2 = TIME_BW_QS;
-                                double num2 = Integer.parseInt(question_count);
-                                TIME_BW_NO = (time2 / num2) * 2;
+                                TIME_BW_NO = (TIME_BW_QS / Integer.parseInt(question_count)) * 2;
                                 question_answers.clear();
                                 JSONArray jsonArray = jsonObject.getJSONArray("questions_list");
 
@@ -206,13 +201,13 @@ public class TeachersMulDivExam extends AppCompatActivity implements View.OnClic
                                     questionModel.setQuestion_no(json.getString("question_number"));
                                     question_answers.add(json.getString("answer"));
                                     questionModel.setAnswer(json.getString("answer"));
-                                    JSONArray qt = json.getJSONArray("questions");
+                                    JSONArray numbersJson = json.getJSONArray("questions");
 
-                                    ArrayList<String> d = new ArrayList<>();
-                                    for (int b = 0; b < qt.length(); b++) {
-                                        d.add(qt.getString(b));
+                                    ArrayList<String> numbers = new ArrayList<>();
+                                    for (int b = 0; b < numbersJson.length(); b++) {
+                                        numbers.add(numbersJson.getString(b));
                                     }
-                                    questionModel.setQuestions(d);
+                                    questionModel.setQuestions(numbers);
                                     questions.add(questionModel);
                                 }
                                 if (question_num < Integer.parseInt(question_count)) {
@@ -385,40 +380,40 @@ public class TeachersMulDivExam extends AppCompatActivity implements View.OnClic
     }
 
 
-    private void getvoice(ArrayList<String> questions) {
-        Log.e("VoiceText", String.valueOf(questions));
-        for (int i = 0; i < questions.size(); i++) {
+    private void getvoice(ArrayList<String> numbers) {
+        Log.e("VoiceText", String.valueOf(numbers));
+        for (int i = 0; i < numbers.size(); i++) {
             if (i == 0) {
                 HashMap<String, String> map = new HashMap<>();
                 map.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, String.valueOf(question_num));
-                if (questions.get(i).contains("-")) {
-                    String neg = questions.get(i).replace("-", "less");
+                if (numbers.get(i).contains("-")) {
+                    String neg = numbers.get(i).replace("-", "less");
                     t1.speak(neg + "   ", TextToSpeech.QUEUE_FLUSH, map);
                 } else {
-                    t1.speak(questions.get(i) + "   ", TextToSpeech.QUEUE_FLUSH, map);
+                    t1.speak(numbers.get(i) + "   ", TextToSpeech.QUEUE_FLUSH, map);
                 }
                 t1.playSilence(500, TextToSpeech.QUEUE_ADD, map);
                 t1.speak(opn, TextToSpeech.QUEUE_ADD, map);
-            } else if (i < questions.size() - 1) {
+            } else if (i < numbers.size() - 1) {
                 HashMap<String, String> map = new HashMap<>();
                 map.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, String.valueOf(question_num));
-                if (questions.get(i).contains("-")) {
-                    String neg = questions.get(i).replace("-", "less");
+                if (numbers.get(i).contains("-")) {
+                    String neg = numbers.get(i).replace("-", "less");
                     t1.speak(neg + "   ", TextToSpeech.QUEUE_ADD, map);
                 } else {
-                    t1.speak(questions.get(i) + "   ", TextToSpeech.QUEUE_ADD, map);
+                    t1.speak(numbers.get(i) + "   ", TextToSpeech.QUEUE_ADD, map);
                 }
                 t1.playSilence(500, TextToSpeech.QUEUE_ADD, map);
                 t1.speak(opn, TextToSpeech.QUEUE_ADD, map);
             }
-            if (i == questions.size() - 1) {
+            if (i == numbers.size() - 1) {
                 HashMap<String, String> map = new HashMap<>();
                 map.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "end");
-                if (questions.get(i).contains("-")) {
-                    String neg = questions.get(i).replace("-", "less");
+                if (numbers.get(i).contains("-")) {
+                    String neg = numbers.get(i).replace("-", "less");
                     t1.speak(neg + "   ", TextToSpeech.QUEUE_ADD, map);
                 } else {
-                    t1.speak(questions.get(i) + "   ", TextToSpeech.QUEUE_ADD, map);
+                    t1.speak(numbers.get(i) + "   ", TextToSpeech.QUEUE_ADD, map);
                 }
                 t1.playSilence(500, TextToSpeech.QUEUE_ADD, map);
                 t1.speak(" that is", TextToSpeech.QUEUE_ADD, map);

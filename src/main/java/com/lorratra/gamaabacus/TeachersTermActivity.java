@@ -44,7 +44,7 @@ public class TeachersTermActivity extends AppCompatActivity {
 
     RecyclerView recyclerView;
     Toolbar toolbar;
-    ArrayList<TermsModel> examTypeModels;
+    ArrayList<TermsModel> termModels;
     TermAdapter termAdapter;
     ProgressDialog proDialog;
 
@@ -69,7 +69,7 @@ public class TeachersTermActivity extends AppCompatActivity {
         proDialog = new ProgressDialog(this,R.style.MyAlertDialogStyle);
         proDialog.setMessage("Please wait...");
         proDialog.show();
-        examTypeModels = new ArrayList<>();
+        termModels = new ArrayList<>();
         StringRequest stringRequest = new StringRequest
                 (Request.Method.POST, "https://school.example/app_ctrl/get_examTerms", new Response.Listener<String>() {
                     @Override
@@ -83,9 +83,9 @@ public class TeachersTermActivity extends AppCompatActivity {
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     num=num+1;
                                     JSONObject json = jsonArray.getJSONObject(i);
-                                    TermsModel examTypeModel = new TermsModel(
+                                    TermsModel termModel = new TermsModel(
                                             String.valueOf(num), json.getString("term"));
-                                    examTypeModels.add(examTypeModel);
+                                    termModels.add(termModel);
                                 }
                                 setupRecyclerview();
                                 proDialog.dismiss();
@@ -125,7 +125,7 @@ public class TeachersTermActivity extends AppCompatActivity {
     }
 
     private void setupRecyclerview() {
-        termAdapter = new TermAdapter(this, examTypeModels);
+        termAdapter = new TermAdapter(this, termModels);
         new LinearLayoutManager(this);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         recyclerView.setNestedScrollingEnabled(false);
@@ -138,8 +138,8 @@ public class TeachersTermActivity extends AppCompatActivity {
         private List<TermsModel> itemList;
         Context context;
 
-        public TermAdapter(Context applicationContext, ArrayList<TermsModel> itemlist) {
-            this.context = applicationContext;
+        public TermAdapter(Context context, ArrayList<TermsModel> itemlist) {
+            this.context = context;
             this.itemList = itemlist;
         }
 
@@ -147,8 +147,7 @@ public class TeachersTermActivity extends AppCompatActivity {
         public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.terms_items, parent, false);
-            TeachersTermActivity.MyViewHolder pvh = new TeachersTermActivity.MyViewHolder(v);
-            return pvh;
+            return new TeachersTermActivity.MyViewHolder(v);
         }
 
         @Override

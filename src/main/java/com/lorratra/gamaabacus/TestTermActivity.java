@@ -214,8 +214,7 @@ public class TestTermActivity extends AppCompatActivity {
             // inflate the layout file
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_test_item,parent,false);
 
-            MyViewHolder mh = new MyViewHolder(v);
-            return mh;
+            return new MyViewHolder(v);
         }
         @Override
         public  void onBindViewHolder(MyViewHolder holder, final int position) {
